@@ -1,0 +1,22 @@
+package com.pelrolio.agentry.core.mvc.screensets.widgets;
+
+import com.pelrolio.agentry.core.mvc.screensets.DetailScreenBaseInterop;
+
+/**
+ * Interop class that enables a delegate (implements the model controller) to talk to a view (implements the view) of a
+ * Widget. It also inherits the delegate part and passes the calls to the app to its base class. It also allows to do
+ * native method calls on the view.<br/><br/>
+ * The interop class is there to deal with Java to OC transition. It provides a common base so that OC developers do not
+ * need to know the Java types.<br/>
+ *
+ */
+public class LabelDisplayWidgetInterop extends WidgetInterop<WidgetView> {
+
+    /**
+     * Adds no calls of its own. It only binds the view class through the WidgetInterop
+     * constructor.
+     */
+    LabelDisplayWidgetInterop(DetailScreenBaseInterop screen, Class<? extends WidgetView> widgetClass) {
+        super(screen, widgetClass);
+    }
+}
