@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 import com.sap.mobile.platform.client.openui.altinput.AlternateInputChannelAdapter;
 import com.sap.mobile.platform.client.openui.security.CredentialManagerActivity;
 import com.sap.mobile.platform.client.openui.security.CredentialManagerModel;

@@ -14,7 +14,7 @@ import com.sap.maf.uicontrols.calendar.model.IMAFAppointment;
 import com.sap.maf.uicontrols.calendar.model.IMAFCalendarDataProvider;
 import com.sap.maf.uicontrols.calendar.util.MAFCalendarHelper;
 import com.sap.maf.uicontrols.calendar.util.MAFDateHelper;
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sap.maf.uicontrols.MAFColorPalette;
 import com.sap.maf.uicontrols.calendar.util.MAFCalendarHelper;
 import com.sap.maf.uicontrols.calendar.util.MAFDateHelper;
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 
 /**
  * Navigation bar for MAFCalendarMonthView. Enables you to step through all months and provides information about the

@@ -2,7 +2,7 @@ package com.sap.maf.uicontrols.calendar.util;
 
 import android.content.Context;
 
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 
 import java.util.ArrayList;
 import java.util.List;

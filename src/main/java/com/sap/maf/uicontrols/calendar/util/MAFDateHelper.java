@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateUtils;
 
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -21,7 +21,7 @@ import com.sap.maf.uicontrols.calendar.model.DefaultMAFAppointment;
 import com.sap.maf.uicontrols.calendar.model.IMAFAppointment;
 import com.sap.maf.uicontrols.calendar.model.IMAFAppointmentListener;
 import com.sap.maf.uicontrols.calendar.model.IMAFCalendarDataProvider;
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sap.maf.uicontrols.MAFColorPalette;
 import com.sap.maf.uicontrols.calendar.util.MAFCalendarHelper;
-import com.sap.maf.uicontrols.utils.ResourceIdResolver;
+import com.sap.maf.tools.formatters.ResourceIdResolver;
 import com.sap.maf.uicontrols.view.MAFActionBarItem;
 import com.sap.maf.uicontrols.view.MAFActionBarItemView;
 

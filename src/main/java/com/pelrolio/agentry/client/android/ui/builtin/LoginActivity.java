@@ -64,6 +64,11 @@ ActionBarSherlock.OnPrepareOptionsMenuListener
 	
 	private final static int MENU_ABOUT = 1; 
 	
+	public LoginActivity()
+	{
+		_sherlock = ActionBarSherlock.wrap(this);
+	}
+	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onConfigurationChanged(android.content.res.Configuration)
 	 */

@@ -647,7 +647,8 @@ public class TabbedScreenSetActivity
              * Using the LayoutParams of the details frame layout here to force the LayoutParams of the replaced views
              * Without this the views widths will be trimmed to the minimum needed for the tabs at the top
              */
-            _actionBar.setListNavigationLayoutForcer(new LayoutForcer(_detail));
+            // left out: ActionBarSherlock 4.4.0 has no such member (README)
+            // _actionBar.setListNavigationLayoutForcer(new LayoutForcer(_detail));
             _actionBar.setListNavigationCallbacks(adapter, this);
             _sherlock.getActionBar().setSubtitle(null);
          }

@@ -946,7 +946,8 @@ public class TileScreenSetWidget extends Widget<TileScreenSetWidgetModelControll
 
 			final TileScreenSetActionButtonAdapter adapter = new TileScreenSetActionButtonAdapter(resultButtons, _widget);
 
-			spinner.setLayoutForcer(new LayoutForcer((Activity) (_widget.getContext()), com.pelrolio.agentry.client.android.R.id.tile_screen_set_toolbar));
+			// left out: ActionBarSherlock 4.4.0 has no such member (README)
+			// spinner.setLayoutForcer(new LayoutForcer((Activity) (_widget.getContext()), com.pelrolio.agentry.client.android.R.id.tile_screen_set_toolbar));
 
 			spinner.setOnTouchListener(new View.OnTouchListener()
 			{

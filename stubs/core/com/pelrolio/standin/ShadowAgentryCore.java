@@ -1,0 +1,53 @@
+package com.pelrolio.standin;
+
+import com.pelrolio.agentry.core.AgentryCore;
+import com.pelrolio.agentry.core.ClientAppManagerInterop;
+import com.pelrolio.agentry.core.ClientOSManagerInterop;
+import com.pelrolio.agentry.core.ClientUIManagerInterop;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.lang.reflect.Field;
+
+/**
+ * Stand-in for the native entry points of the core (AgentryCore's natives in libAgentryCore).
+ */
+@Implements(AgentryCore.class)
+public class ShadowAgentryCore {
+
+    @Implementation
+    protected static void initializeCore(Class<? extends ClientOSManagerInterop> osManagerClass,
+            Class<? extends ClientAppManagerInterop> appManagerClass,
+            Class<? extends ClientUIManagerInterop> uiManagerClass, String xmlFileRootPath, String locale,
+            String serverRoot, String moduleName, String subModule) {
+        StandInCore.initialize(osManagerClass, appManagerClass, uiManagerClass);
+    }
+
+    @Implementation
+    protected static void startCore() {
+        StandInCore.start();
+    }
+
+    @Implementation
+    protected static void exitCore() {
+        StandInCore.exit();
+    }
+
+    /** The core ends with each test: its state and the manager singletons it built go. */
+    @Resetter
+    public static void reset() {
+        StandInCore.reset();
+        for (Class<?> manager : new Class<?>[] {ClientOSManagerInterop.class, ClientAppManagerInterop.class,
+                ClientUIManagerInterop.class}) {
+            try {
+                Field instance = manager.getDeclaredField("_instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.pelrolio.standin;
+
+import com.pelrolio.agentry.core.ClientAppManagerInterop;
+import com.pelrolio.agentry.core.mvc.LoginInterop;
+import com.pelrolio.agentry.core.mvc.ModelControllerInterop;
+import com.pelrolio.agentry.core.mvc.ServerSelectionInterop;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Stand-in for the native core (libAgentryCore): what it keeps between calls and how it moves from
+ * screen to screen. It runs on the main thread, as the UI's calls reach it. The state of each
+ * screen lives on that screen's shadow.
+ */
+public final class StandInCore {
+
+    private static ModuleFile module;
+    private static ModelControllerInterop<?> current;
+    private static String serverUrl;
+
+    private StandInCore() {
+    }
+
+    /** Reads the module file and builds the three managers from the classes the client hands over. */
+    static void initialize(Class<?>... managerClasses) {
+        module = ModuleFile.read();
+        serverUrl = module.server;
+        for (Class<?> managerClass : managerClasses) {
+            try {
+                Constructor<?> constructor = managerClass.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                constructor.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot build " + managerClass.getName(), e);
+            }
+        }
+    }
+
+    /** The first screen: server selection when no server is known, else login. */
+    static void start() {
+        open(serverUrl.isEmpty() ? new ServerSelectionInterop() : new LoginInterop());
+    }
+
+    /** Opens the next screen as the core does: the old one's UI goes, then the new one's comes. */
+    public static void open(ModelControllerInterop<?> next) {
+        if (current != null) {
+            current.destroyUI();
+        }
+        current = next;
+        next.createUI();
+    }
+
+    static void serverChosen(String url) {
+        serverUrl = url;
+        log("server " + url);
+        open(new LoginInterop());
+    }
+
+    static void cancelled() {
+        log("cancelled, exiting");
+        ClientAppManagerInterop.getInstance().exitCore(true);
+    }
+
+    static void loggedIn(String user) {
+        log("logged in as " + user + " at " + serverUrl);
+        // The module menu opens here once it has a shadow.
+    }
+
+    static void exit() {
+        if (current != null) {
+            current.destroyUI();
+            current = null;
+        }
+        log("exited");
+    }
+
+    static void reset() {
+        module = null;
+        current = null;
+        serverUrl = null;
+    }
+
+    static ModuleFile module() {
+        return module;
+    }
+
+    /** Tells what reached the core, on standard output. */
+    public static void log(String message) {
+        System.out.println("core: " + message);
+    }
+}

@@ -1,0 +1,352 @@
+package com.pelrolio.standin.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.ViewParent;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the phone (stubs/host): its stack of activities, the front screen and the user's
+ * touch on it. Runs on the main thread.
+ */
+final class Phone {
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        boolean resumed = true;
+
+        Entry(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+    }
+
+    private final Application app;
+    private final List<Entry> stack = new ArrayList<>(); // the top one last
+    private int toastsSeen;
+
+    Phone(Application app) {
+        this.app = app;
+    }
+
+    void launch(Class<? extends Activity> launcher) {
+        app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** One pass: finished activities go, asked-for ones start, the top one resumes. True if anything changed. */
+    boolean step() {
+        boolean changed = false;
+        for (Entry entry : new ArrayList<>(stack)) {
+            if (entry.controller.get().isFinishing()) {
+                if (entry.resumed) {
+                    entry.controller.pause();
+                }
+                entry.controller.stop().destroy();
+                stack.remove(entry);
+                changed = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            changed = true;
+            Class<? extends Activity> activityClass = activityClass(intent);
+            if (activityClass == null) {
+                System.out.println("phone: nothing here handles " + intent);
+                continue;
+            }
+            Entry below = top();
+            if (below != null && below.resumed) {
+                below.controller.pause();
+                below.resumed = false;
+                below.controller.stop();
+            }
+            stack.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup()));
+        }
+        Entry top = top();
+        if (top != null && !top.resumed) {
+            top.controller.restart().resume().topActivityResumed(true);
+            top.resumed = true;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    Activity topActivity() {
+        Entry top = top();
+        return top == null ? null : top.controller.get();
+    }
+
+    /** The dialog in front, if one shows. */
+    Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View frontRoot() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = topActivity();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    /** Prints the front screen: each visible view with its id, class, text and state. */
+    void print() {
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Activity activity = topActivity();
+        Dialog dialog = dialog();
+        System.out.println("== " + (activity == null ? "no activity" : activity.getClass().getSimpleName())
+                + (dialog == null ? "" : " / dialog " + dialog.getClass().getSimpleName()));
+        View root = frontRoot();
+        if (root != null) {
+            print(root, 1);
+        }
+        System.out.flush();
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean shown = !(view instanceof ViewGroup) || view instanceof AdapterView
+                || (view.getId() != View.NO_ID && !idName(view).startsWith("android:"));
+        if (shown) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                line.append("  ");
+            }
+            line.append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                line.append(" #").append(idName(view));
+            }
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                line.append(" \"").append(textView.getText()).append('"');
+                if (textView.getText().length() == 0 && textView.getHint() != null) {
+                    line.append(" hint \"").append(textView.getHint()).append('"');
+                }
+            } else if (view.getContentDescription() != null) {
+                line.append(" \"").append(view.getContentDescription()).append('"');
+            }
+            if (!view.isEnabled()) {
+                line.append(" disabled");
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (view.isFocused()) {
+                line.append(" focused");
+            }
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), shown ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        try {
+            Resources resources = view.getResources();
+            String name = resources.getResourceEntryName(view.getId());
+            return "android".equals(resources.getResourcePackageName(view.getId())) ? "android:" + name : name;
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    /** The visible view on the front screen with this id name, or else with this text. */
+    View find(String key) {
+        View root = frontRoot();
+        if (root == null) {
+            return null;
+        }
+        View byId = find(root, key, true);
+        return byId != null ? byId : find(root, key, false);
+    }
+
+    private View find(View view, String key, boolean byId) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (byId ? view.getId() != View.NO_ID && idName(view).equals(key)
+                : (view instanceof TextView && key.equals(((TextView) view).getText().toString()))
+                        || (view instanceof ImageView && key.equals(String.valueOf(view.getContentDescription())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void touch() {
+        Activity activity = topActivity();
+        if (activity != null) {
+            activity.onUserInteraction();
+        }
+    }
+
+    /** A tap reaches the nearest clickable view, or the list row that holds the view. */
+    void tap(View view) {
+        touch();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewParent parent = v.getParent();
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    void longTap(View view) {
+        touch();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewParent parent = v.getParent();
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performLongClick();
+    }
+
+    /** Typing goes to the field after it takes the focus, replacing what it held. */
+    void type(TextView field, String text) {
+        touch();
+        field.requestFocus();
+        field.setText(text);
+        if (field instanceof EditText) {
+            ((EditText) field).setSelection(field.getText().length());
+        }
+    }
+
+    /** Picks the entry at a position of a list, spinner or radio group; false for other views. */
+    boolean pick(View view, int position) {
+        touch();
+        if (view instanceof AbsSpinner) {
+            ((AbsSpinner) view).setSelection(position);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (view instanceof RadioGroup) {
+            ((RadioGroup) view).check(((RadioGroup) view).getChildAt(position).getId());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Opens the top activity's options menu and selects the item with this title; false if none has it. */
+    boolean menu(String title) {
+        Activity activity = topActivity();
+        if (activity == null) {
+            return false;
+        }
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        MenuItem item = findItem(menu, title);
+        if (item == null) {
+            return false;
+        }
+        touch();
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return true;
+    }
+
+    private MenuItem findItem(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible() && title.equals(String.valueOf(item.getTitle()))) {
+                return item;
+            }
+            MenuItem inner = item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (topActivity() != null) {
+            touch();
+            topActivity().onBackPressed();
+        }
+    }
+}
