@@ -7,9 +7,6 @@ import com.pelrolio.agentry.core.ClientUIManagerInterop;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
-
-import java.lang.reflect.Field;
 
 /**
  * Stand-in for the native entry points of the core (AgentryCore's natives in libAgentryCore).
@@ -33,21 +30,5 @@ public class ShadowAgentryCore {
     @Implementation
     protected static void exitCore() {
         StandInCore.exit();
-    }
-
-    /** The core ends with each test: its state and the manager singletons it built go. */
-    @Resetter
-    public static void reset() {
-        StandInCore.reset();
-        for (Class<?> manager : new Class<?>[] {ClientOSManagerInterop.class, ClientAppManagerInterop.class,
-                ClientUIManagerInterop.class}) {
-            try {
-                Field instance = manager.getDeclaredField("_instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -6,6 +6,7 @@ import com.pelrolio.agentry.core.mvc.ModelControllerInterop;
 import com.pelrolio.agentry.core.mvc.ServerSelectionInterop;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 /**
  * Stand-in for the native core (libAgentryCore): what it keeps between calls and how it moves from
@@ -21,12 +22,20 @@ public final class StandInCore {
     private StandInCore() {
     }
 
-    /** Reads the module file and builds the three managers from the classes the client hands over. */
+    /**
+     * Reads the module file and builds the three managers from the classes the client hands over,
+     * in place of those of an earlier start in this JVM (Robolectric runs many in one class loader);
+     * each manager's Client*ManagerInterop base keeps the singleton.
+     */
     static void initialize(Class<?>... managerClasses) {
         module = ModuleFile.read();
         serverUrl = module.server;
+        current = null;
         for (Class<?> managerClass : managerClasses) {
             try {
+                Field instance = managerClass.getSuperclass().getDeclaredField("_instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
                 Constructor<?> constructor = managerClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 constructor.newInstance();
@@ -72,12 +81,6 @@ public final class StandInCore {
             current = null;
         }
         log("exited");
-    }
-
-    static void reset() {
-        module = null;
-        current = null;
-        serverUrl = null;
     }
 
     static ModuleFile module() {

@@ -218,7 +218,8 @@ public class Console {
             }
             case "pick": {
                 View view = phone.find(args[0]);
-                if (view == null || args.length < 2 || !phone.pick(view, Integer.parseInt(args[1]))) {
+                if (view == null || args.length < 2 || !args[1].matches("\\d+")
+                        || !phone.pick(view, Integer.parseInt(args[1]))) {
                     System.out.println("console: cannot pick in " + rest);
                 }
                 return;
