@@ -125,8 +125,8 @@ public class Console {
                 if (words[0].equals("quit")) {
                     break;
                 }
-                if (words[0].equals("wait")) {
-                    Thread.sleep(Long.parseLong(words.length > 1 ? words[1] : "0"));
+                if (words[0].equals("wait") && words.length > 1 && words[1].matches("\\d+")) {
+                    Thread.sleep(Long.parseLong(words[1]));
                 } else {
                     final String[] action = words;
                     post(() -> act(action[0], action.length > 1 ? action[1] : ""));
@@ -134,7 +134,7 @@ public class Console {
                 settleAfter(-1);
                 printed.acquire();
             }
-        } catch (IOException | InterruptedException | NumberFormatException e) {
+        } catch (IOException | InterruptedException e) {
             System.out.println("console: " + e);
         }
         System.out.flush();
