@@ -97,12 +97,13 @@ public class MAFCalendarMonthComboView extends LinearLayout implements IMAFCalen
 	}
 
 	/**
-	 * The list shows from the floor to the ceiling of the selected date's day.
+	 * The list shows the selected date's whole day. Its end is the ceiling of that day's noon,
+	 * since the ceiling of a midnight is that midnight itself.
 	 */
 	public void selectDayOfMonth(Date date) {
 		monthView.selectDayOfMonth(date);
 		Date dayStart = MAFDateHelper.getDayBoundaryFloor(date);
-		Date dayEnd = MAFDateHelper.getDayBoundaryCeil(date);
+		Date dayEnd = MAFDateHelper.getDayBoundaryCeil(new Date(dayStart.getTime() + 12 * 60 * 60 * 1000));
 
 		listView.setDateRange(dayStart, dayEnd);
 	}
