@@ -20,15 +20,45 @@ import java.nio.file.Paths;
  *  *"login": {...},                 texts: caption, userIdLabel, userIdHint, passwordLabel, passwordHint, ok,
  *                                   exit, exitDemo, about, changePassword, errorCaption, errorMessage;
  *                                   "userId" (prefilled), "userIdCase" (MIXED|UPPER|LOWER), "demo" (boolean)
- *   "modules": [ { "name", "caption",
- *     "screenSets": [ { "name", "kind": "tabbed"|"wizard"|"overlay"|"tile", "caption",
- *       "screens": [ { "name", "caption",
- *         "buttons": [ { "name", "caption", "type", "action" } ],
- *         "widgets": [ { "name", "kind", "label", "value",
+ *  *"modules": [ { "name", "caption", "image" (module menu: caption, else name; image file),
+ *    *"screenSets": [ {               the first opens with the module; see ScreenSets
+ *       "name", "kind": "tabbed"|"wizard"|"overlay"|"tile" (a tile widget's), "caption",
+ *       tabbed: "actionsMenu", "appMenu" (submenu texts), "drawer" (boolean: navigation drawer);
+ *       wizard: "back", "next", "finish", "cancel" (captions), "cancelable" (default true);
+ *       overlay: "width", "height" (percent of the landscape screen; 0: not sized);
+ *       "transaction": { "title", "failure" | "warning", "ok", "ignore", "abort" } (an open
+ *         transaction, saved by back and Finish: a failure shows and keeps the set, a warning asks),
+ *      *"screens": [ { "name", "caption", "enabled" (default true), "labelsOnTop" (boolean),
+ *         "focus" (widget name), "records": [ { "widget name": "text", ... } ] (record navigation),
+ *        *"buttons": [ { "caption", "type": "toolbar"|"action"|"menu"|"separator", "enabled",
+ *           "popup" (head) | "onMenu" (entry), "action": "open SET"|"close"|"show SCREEN"|"set WIDGET TEXT" } ],
+ *        *"widgets": [ { "name", "kind" (see Widgets), "label", "value", "placeholder", "enabled",
+ *           "visible", "readOnly", "x", "y", "width", "height" (pixels; default: one a row, full width),
+ *           "screenSet" (tileScreenSet: a tile set's name), "single" (boolean: one screen, no tabs),
+ *           "tile": { screen } (tileDisplay, tileEdit), "finish", "cancel", "transaction", "hideButtons" (tileEdit),
  *           "columns": ["label", ...], "rows": [["cell", ...], ...],     lists
  *           "nodes": [ { "text", "children": [...] } ],                  trees
  *           "events": [ { "title", "start", "end" } ] } ] } ] } ] } ],   calendars (ISO date-times)
- *   "transmit": [ { "key", "caption", "steps": ["status line", ...] } ]
+ *  *"transmit": {...},              texts: pleaseSelect, start, stop, ok, cancel, online, offline (none: no
+ *                                   online/offline choice), done, stopped; "onLogin" (boolean: a transmit
+ *                                   follows each login, then the module menu), "config" (key chosen at
+ *                                   first), "stepMs" (500), "statusMaxLen" (4000),
+ *                                   "configs": [ { "key", "caption", "steps": ["status line", ...] } ]
+ *  *"moduleMenu": {...},            texts: caption, about, logOut, changePassword, goOffline, goOnline;
+ *                                   "image", "canChangePassword" (boolean). Images: PNG/JPEG/GIF files,
+ *                                   named relative to the module file's folder
+ *  *"app": {...},                   "idleTimeoutSecs" (0: none; set by the transmit screen); texts:
+ *                                   logoutMessage (none: log out without asking), logoutButton, cancelButton,
+ *                                   timeZoneTitle
+ *  *"about": {...},                 texts: title, appName, appVersion, clientVersion, copyright, reset,
+ *                                   resetDemo, exportText; "image", "export" (boolean), "resets" (names of
+ *                                   ClientResetType: ClientResetEverything, ClientResetUserData, ClientResetDemo)
+ *  *"passwordChange": {...},        texts: title, note, oldHint, newHint, confirmHint, done, cancel, ok;
+ *                                   refusals: wrongOld, empty, mismatch
+ *  *"idleTimeout": {...}            texts: passwordLabel, passwordHint, ok, exit, errorCaption, errorMessage
+ *  *"services": {...}               the server's side of the device services: deviceId, certificate, host,
+ *                                   auth, notification, ipc (see Services); a widget's "scan": true gives it
+ *                                   a scan button, and scanned codes land in it
  * }
  * A missing text reads as "".
  */
@@ -36,12 +66,15 @@ public final class ModuleFile {
 
     public static final String DEFAULT_PATH = "stubs/core/module.json";
 
+    /** The whole file, for the parts that read their own section. */
+    final JSONObject json;
     final String server;
     final String style;
     final Texts serverSelection;
     final Texts login;
 
     private ModuleFile(JSONObject json) {
+        this.json = json;
         server = json.optString("server", "");
         JSONObject styleJson = json.optJSONObject("style");
         style = styleJson != null ? styleJson.toString() : "{\"properties\":{\"isDefault\":true}}";

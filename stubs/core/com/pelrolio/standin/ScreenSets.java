@@ -15,16 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.function.Supplier;
 
 /**
  * Stand-in core: opens a module's first screen set and builds its screens, buttons and widgets from
- * the module file, as the native core does in onUIInitialized. Screen sets opened by a button's
- * action lie on top of the one below; ending one shows the one below again.
+ * the module file, as the native core does in onUIInitialized. A screen set opened by a button's
+ * action lies over the one below (the module menu below the first); ending it shows that one again.
  */
 public final class ScreenSets {
 
@@ -35,7 +33,6 @@ public final class ScreenSets {
     static JSONObject pending = new JSONObject();
     private static int nextId = 1;
     private static JSONObject module = new JSONObject();
-    private static final Deque<ScreenSetInterop<?>> open = new ArrayDeque<>();
 
     private ScreenSets() {
     }
@@ -43,20 +40,22 @@ public final class ScreenSets {
     /** Opens the module's first screen set. */
     public static void open(JSONObject module) {
         ScreenSets.module = module;
-        open.clear();
         JSONArray sets = module.optJSONArray("screenSets");
         if (sets == null || sets.length() == 0) {
             StandInCore.log("module " + module.optString("name") + " has no screen sets");
             return;
         }
-        open(sets.optJSONObject(0));
+        openSet(sets.optJSONObject(0));
     }
 
-    private static void open(JSONObject json) {
+    private static void openSet(JSONObject json) {
+        if (json == null) {
+            StandInCore.log("no such screen set");
+            return;
+        }
         String kind = json.optString("kind", "tabbed");
         ScreenSetInterop<?> set = build(json, () -> kind.equals("wizard") ? new WizardScreenSetInterop()
                 : kind.equals("overlay") ? new OverlayScreenSetInterop() : new TabbedScreenSetInterop());
-        open.push(set);
         StandInCore.log(kind + " screen set " + json.optString("name"));
         set.createUI();
     }
@@ -100,8 +99,11 @@ public final class ScreenSets {
         return screens;
     }
 
-    /** Builds a tile's screen (no screen set of its own) with its widgets, and returns its view. */
-    static <S extends DetailScreenBaseInterop> S tile(JSONObject json, ScreenSetView view, Supplier<S> constructor) {
+    /**
+     * Builds a tile's screen (no screen set of its own, e.g. a list tile's detail screen) with its
+     * buttons and widgets, from its module-file entry, in the view of the screen set it shows in.
+     */
+    public static <S extends DetailScreenBaseInterop> S tile(JSONObject json, ScreenSetView view, Supplier<S> constructor) {
         S screen = build(json, constructor);
         fill(screen, null, view);
         return screen;
@@ -127,7 +129,6 @@ public final class ScreenSets {
     static void end(ScreenSetInterop<?> set, ScreenResult result) {
         StandInCore.log("screen set " + ((ShadowScreenSetInterop) Shadow.extract(set)).json.optString("name")
                 + " ended: " + result);
-        open.remove(set);
         set.destroyUI();
     }
 
@@ -142,7 +143,7 @@ public final class ScreenSets {
         ShadowScreenSetInterop set = screen.set;
         switch (words[0]) {
             case "open":
-                open(screenSet(words[1]));
+                openSet(screenSet(words[1]));
                 break;
             case "close":
                 end(set.real, ScreenResult.UI_OK);

@@ -2,6 +2,7 @@ package com.pelrolio.standin;
 
 import com.pelrolio.agentry.core.ScreenResult;
 import com.pelrolio.agentry.core.UserNameCase;
+import com.pelrolio.agentry.core.mvc.AboutBoxInterop;
 import com.pelrolio.agentry.core.mvc.LoginInterop;
 import com.sap.mobile.platform.core.openui.AgentryImage;
 
@@ -10,12 +11,13 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the core's login screen (LoginInterop's natives): texts from the module file; any
- * non-empty user ID and password log in.
+ * non-empty user ID and password log in (in demo mode the prefilled user, without a password), else
+ * the core shows the error message. The last user who logged in is prefilled.
  */
 @Implements(LoginInterop.class)
 public class ShadowLoginInterop extends ShadowInputInterop {
 
-    private String userID = text("userId");
+    private String userID = Session.user.isEmpty() ? text("userId") : Session.user;
     private String password = "";
 
     private static String text(String key) {
@@ -109,13 +111,28 @@ public class ShadowLoginInterop extends ShadowInputInterop {
     }
 
     @Implementation
+    protected boolean showAboutBox(long nativeObjectReference) {
+        Session.show(new AboutBoxInterop());
+        return true;
+    }
+
+    @Implementation
     protected boolean isDemoMode(long nativeObjectReference) {
-        return StandInCore.module().login.flag("demo");
+        return Session.demo;
     }
 
     @Implementation
     protected String exitDemoButtonText(long nativeObjectReference) {
         return text("exitDemo");
+    }
+
+    /** Demo mode ends; the client starts again from its first screen. */
+    @Implementation
+    protected boolean exitDemoMode(long nativeObjectReference) {
+        StandInCore.log("demo mode ended");
+        Session.demo = false;
+        StandInCore.start();
+        return true;
     }
 
     @Implementation
@@ -132,11 +149,13 @@ public class ShadowLoginInterop extends ShadowInputInterop {
     protected boolean accept() {
         errorCaption = text("errorCaption");
         errorMessage = text("errorMessage");
-        if (userID.isEmpty() || password.isEmpty()) {
+        if (userID.isEmpty() || (password.isEmpty() && !Session.demo)) {
             StandInCore.log("login refused: user ID and password are needed");
+            ShadowClientUIManagerInterop.message(errorCaption, errorMessage, text("ok"), "");
             return false;
         }
         StandInCore.loggedIn(userID);
+        Session.loggedIn(userID, password);
         return true;
     }
 

@@ -31,6 +31,8 @@ public final class StandInCore {
         module = ModuleFile.read();
         serverUrl = module.server;
         current = null;
+        Session.reset();
+        Services.reset();
         for (Class<?> managerClass : managerClasses) {
             try {
                 Field instance = managerClass.getSuperclass().getDeclaredField("_instance");
@@ -72,7 +74,8 @@ public final class StandInCore {
 
     static void loggedIn(String user) {
         log("logged in as " + user + " at " + serverUrl);
-        // The module menu opens here once it has a shadow.
+        Services.loggedIn(user, serverUrl);
+        // Session.loggedIn (from the login shadow) opens the next screen.
     }
 
     static void exit() {

@@ -1,6 +1,8 @@
 package com.pelrolio.standin.host;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -25,8 +27,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Stand-in for the phone's screen and touch (stubs/host): the console start. It runs the client in
  * a Robolectric sandbox (a JUnit class that surefire does not pick up), from its launcher, prints
  * the front screen after each step, and reads the user's actions from standard input, one a line:
- * show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, pick ID POSITION, menu TITLE, back, wait MS, quit.
+ * show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, pick ID POSITION, menu TITLE, back, wait MS, quit,
+ * swipe ID left|right, outside (a tap beside the front window);
+ * and what other apps and the system send: broadcast ACTION [NAME=VALUE ...] (a broadcast intent) and
+ * request ACTION [NAME=VALUE ...] (an activity started for a result, which is printed); NAME[KEY]=VALUE
+ * puts KEY=VALUE into the bundle extra NAME. Values hold no spaces.
  * The clock runs with real time. Actions reach the main thread as posted messages, so they also
  * reach a modal dialog's message loop.
  */
@@ -232,9 +241,50 @@ public class Console {
             case "back":
                 phone.back();
                 return;
+            case "outside":
+                phone.tapOutside();
+                return;
+            case "swipe": {
+                View view = phone.find(args[0]);
+                if (view == null || args.length < 2 || !args[1].matches("left|right")) {
+                    System.out.println("console: cannot swipe " + rest);
+                } else {
+                    phone.swipe(view, args[1].equals("left"));
+                }
+                return;
+            }
+            case "broadcast":
+            case "request": {
+                String[] words = rest.split("\\s+");
+                Intent intent = new Intent(words[0]);
+                for (int i = 1; i < words.length; i++) {
+                    Matcher extra = Pattern.compile("([^=\\[]+)(?:\\[([^\\]]*)\\])?=(.*)").matcher(words[i]);
+                    if (!extra.matches()) {
+                        System.out.println("console: not NAME=VALUE: " + words[i]);
+                    } else if (extra.group(2) == null) {
+                        intent.putExtra(extra.group(1), extra.group(3));
+                    } else {
+                        Bundle bundle = intent.getBundleExtra(extra.group(1));
+                        bundle = bundle != null ? bundle : new Bundle();
+                        bundle.putString(extra.group(2), extra.group(3));
+                        intent.putExtra(extra.group(1), bundle);
+                    }
+                }
+                if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_TIMEZONE)) {
+                    // the system moves the phone's clock to the new zone, then tells the apps
+                    TimeZone.setDefault(TimeZone.getTimeZone(intent.getStringExtra(Intent.EXTRA_TIMEZONE)));
+                }
+                if (verb.equals("broadcast")) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                } else {
+                    phone.request(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+                }
+                return;
+            }
             default:
                 System.out.println("console: actions are show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT,"
-                        + " pick ID POSITION, menu TITLE, back, wait MS, quit");
+                        + " pick ID POSITION, menu TITLE, back, wait MS, quit, broadcast ACTION [NAME=VALUE ...],"
+                        + " request ACTION [NAME=VALUE ...], swipe ID left|right, outside");
         }
     }
 }

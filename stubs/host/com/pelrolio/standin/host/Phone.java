@@ -3,13 +3,22 @@ package com.pelrolio.standin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewParent;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -21,9 +30,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +51,9 @@ final class Phone {
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         boolean resumed = true;
+        Intent intent; // as started; with caller or forConsole set, its result goes back
+        Entry caller;
+        boolean forConsole;
 
         Entry(ActivityController<? extends Activity> controller) {
             this.controller = controller;
@@ -48,9 +63,38 @@ final class Phone {
     private final Application app;
     private final List<Entry> stack = new ArrayList<>(); // the top one last
     private int toastsSeen;
+    private final List<Intent> consoleRequests = new ArrayList<>(); // started by another app, for a result
+    private final List<Notification> notificationsSeen = new ArrayList<>();
 
     Phone(Application app) {
         this.app = app;
+        // The phone's hardware: a camera, and a speaker that plays any sound for 300 ms.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(300, 0);
+            sound.scheduleEventAtOffset(1, (player, shadow) -> System.out.println("phone: sound plays"));
+            return sound;
+        });
+    }
+
+    /** Another app starts an activity of the client for a result; the phone prints the result. */
+    void request(Intent intent) {
+        intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        consoleRequests.add(intent);
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The result of a finished activity goes back to the activity that asked for it, or is printed. */
+    private void result(Entry entry) {
+        ShadowActivity finished = shadowOf(entry.controller.get());
+        if (entry.forConsole) {
+            Intent data = finished.getResultIntent();
+            System.out.println("phone: result " + finished.getResultCode()
+                    + (data == null || data.getExtras() == null ? "" : " " + data.getExtras()));
+        } else if (entry.caller != null && stack.contains(entry.caller)) {
+            shadowOf(entry.caller.controller.get()).receiveResult(entry.intent, finished.getResultCode(),
+                    finished.getResultIntent());
+        }
     }
 
     void launch(Class<? extends Activity> launcher) {
@@ -68,12 +112,14 @@ final class Phone {
                 }
                 entry.controller.stop().destroy();
                 stack.remove(entry);
+                result(entry);
                 changed = true;
             }
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             changed = true;
+            IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
             Class<? extends Activity> activityClass = activityClass(intent);
             if (activityClass == null) {
                 System.out.println("phone: nothing here handles " + intent);
@@ -85,7 +131,11 @@ final class Phone {
                 below.resumed = false;
                 below.controller.stop();
             }
-            stack.add(new Entry(Robolectric.buildActivity(activityClass, intent).setup()));
+            Entry started = new Entry(Robolectric.buildActivity(activityClass, intent).setup());
+            started.intent = intent;
+            started.caller = forResult != null && forResult.requestCode >= 0 ? below : null;
+            started.forConsole = consoleRequests.remove(intent);
+            stack.add(started);
         }
         Entry top = top();
         if (top != null && !top.resumed) {
@@ -142,10 +192,32 @@ final class Phone {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification notification : notifications) {
+            if (!notificationsSeen.contains(notification)) {
+                Bundle extras = notification.extras;
+                System.out.println("notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                        + extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        notificationsSeen.clear();
+        notificationsSeen.addAll(notifications);
+        long vibrated = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+        if (vibrated > 0) {
+            System.out.println("phone: vibrated " + vibrated + " ms");
+            ShadowVibrator.reset();
+        }
+
         Activity activity = topActivity();
         Dialog dialog = dialog();
         System.out.println("== " + (activity == null ? "no activity" : activity.getClass().getSimpleName())
                 + (dialog == null ? "" : " / dialog " + dialog.getClass().getSimpleName()));
+        WindowManager.LayoutParams window = activity == null ? null : activity.getWindow().getAttributes();
+        if (window != null && (window.width > 0 || window.height > 0)) {
+            System.out.println("  window " + window.width + " x " + window.height + " of " + app.getResources()
+                    .getDisplayMetrics().widthPixels + " x " + app.getResources().getDisplayMetrics().heightPixels);
+        }
         View root = frontRoot();
         if (root != null) {
             print(root, 1);
@@ -295,6 +367,10 @@ final class Phone {
     boolean pick(View view, int position) {
         touch();
         if (view instanceof AbsSpinner) {
+            // The finger touches the spinner first (its touch listeners see it), then picks the entry.
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
             ((AbsSpinner) view).setSelection(position);
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -314,12 +390,23 @@ final class Phone {
         if (activity == null) {
             return false;
         }
-        Menu menu = new RoboMenu(activity);
+        Menu menu;
+        try {
+            // The platform's own menu class: Robolectric's RoboMenu gives submenus no item of their own.
+            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
+                    .newInstance(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
         MenuItem item = findItem(menu, title);
         if (item == null) {
             return false;
+        }
+        if (!item.isEnabled()) {
+            System.out.println("console: menu item " + title + " is disabled");
+            return true;
         }
         touch();
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
@@ -338,6 +425,34 @@ final class Phone {
             }
         }
         return null;
+    }
+
+    /** A quick swipe across the view, to the left or to the right, as a finger makes it. */
+    void swipe(View view, boolean toLeft) {
+        touch();
+        long time = SystemClock.uptimeMillis();
+        float from = toLeft ? view.getWidth() - 10 : 10;
+        float to = toLeft ? 10 : view.getWidth() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
+    /** A tap just below the front window, which a dialog-like window receives as well. */
+    void tapOutside() {
+        Activity activity = topActivity();
+        if (activity == null) {
+            return;
+        }
+        touch();
+        View decor = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        decor.getLocationOnScreen(at);
+        float x = at[0] + decor.getWidth() / 2f;
+        float y = at[1] + decor.getHeight() + 10;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     void back() {

@@ -388,7 +388,8 @@ public class AgentryAndroidClient extends Application
         // _messageDialog is cleared once the dialog is shown. This therefore only cancels a dialog
         // that is still waiting for an activity.
         if ((_messageDialog != null) && (!_messageDialog.getQuitModal())) {
-            _messageDialog.onCancelClick();
+            _messageDialog.onCancel();
+            _messageDialog = null;
         }
     }
     

@@ -731,12 +731,12 @@ public class TabbedScreenSetActivity
 		// Saves the outgoing screen's position while _activeScreen still refers to it.
 		savePosition();
         _modelController.onScreenActivated(ds.getModelController());
+        // Must be set before the record navigation, the view swap and updateScreenSetUI, which all
+        // read the new active screen.
+        _activeScreen = ds;
         if (ds.getModelController().allowRecordNavigation()) {
         	addRecordNavigationButtons(ds);
         }
-        // Must be set before the view swap and updateScreenSetUI, which both read the new active
-        // screen.
-        _activeScreen = ds;
         updateListHeaders();
 		_activeScreen.dismissKeyboard();
         if (_isNavigationDrawerEnabled) {

@@ -33,7 +33,7 @@ public class AgentryActionBarButton extends AgentryButton implements AgentryButt
      */
     ArrayList<IActionBarButton> _menuEntries;
     OnEnabledListener _onEnabledListener;
-    boolean _enabled = true;
+    boolean _enabled;
 
     public AgentryActionBarButton(AgentryButtonModelController interop) {
         super(interop);
