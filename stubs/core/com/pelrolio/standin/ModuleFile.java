@@ -36,6 +36,7 @@ import java.nio.file.Paths;
  *           "visible", "readOnly", "x", "y", "width", "height" (pixels; default: one a row, full width),
  *           "screenSet" (tileScreenSet: a tile set's name), "single" (boolean: one screen, no tabs),
  *           "tile": { screen } (tileDisplay, tileEdit), "finish", "cancel", "transaction", "hideButtons" (tileEdit),
+ *           "extension" (stringEditExtension: the adapter's class in ...openui.extensions), "maxLength",
  *           "columns": ["label", ...], "rows": [["cell", ...], ...],     lists
  *           "nodes": [ { "text", "children": [...] } ],                  trees
  *           "events": [ { "title", "start", "end" } ] } ] } ] } ] } ],   calendars (ISO date-times)

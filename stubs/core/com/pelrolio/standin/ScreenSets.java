@@ -33,6 +33,7 @@ public final class ScreenSets {
     static JSONObject pending = new JSONObject();
     private static int nextId = 1;
     private static JSONObject module = new JSONObject();
+    static final List<ScreenSetInterop<?>> opened = new ArrayList<>();
 
     private ScreenSets() {
     }
@@ -57,6 +58,7 @@ public final class ScreenSets {
         ScreenSetInterop<?> set = build(json, () -> kind.equals("wizard") ? new WizardScreenSetInterop()
                 : kind.equals("overlay") ? new OverlayScreenSetInterop() : new TabbedScreenSetInterop());
         StandInCore.log(kind + " screen set " + json.optString("name"));
+        opened.add(set);
         set.createUI();
     }
 
@@ -129,7 +131,15 @@ public final class ScreenSets {
     static void end(ScreenSetInterop<?> set, ScreenResult result) {
         StandInCore.log("screen set " + ((ShadowScreenSetInterop) Shadow.extract(set)).json.optString("name")
                 + " ended: " + result);
+        opened.remove(set);
         set.destroyUI();
+    }
+
+    /** Ends every open screen set, the top one first (a logout or a reset). */
+    static void endAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            end(opened.get(i), ScreenResult.UI_CANCEL);
+        }
     }
 
     /**

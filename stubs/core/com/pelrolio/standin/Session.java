@@ -43,6 +43,7 @@ final class Session {
         demo = StandInCore.module().login.flag("demo");
         traceLevel = AgentryE2ETraceLevel.Off;
         shown.clear();
+        ScreenSets.opened.clear();
     }
 
     static ModuleFile.Texts texts(String section) {
@@ -92,6 +93,7 @@ final class Session {
     }
 
     private static void closeAll() {
+        ScreenSets.endAll();
         for (ModelControllerInterop<?> screen : new ArrayList<>(shown)) {
             close(screen);
         }

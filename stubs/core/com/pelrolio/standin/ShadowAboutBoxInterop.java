@@ -8,6 +8,7 @@ import com.pelrolio.agentry.core.supportability.AgentryE2ETraceLevel;
 import com.sap.mobile.platform.core.openui.AgentryImage;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,8 +73,8 @@ public class ShadowAboutBoxInterop extends ShadowInputInterop {
     /** Bit 1 << ordinal for each reset the module file allows. */
     @Implementation
     protected int getAllowedResetTypes(long nativeObjectReference) {
-        JSONArray resets = StandInCore.module().json.optJSONObject("about") == null ? null
-                : StandInCore.module().json.optJSONObject("about").optJSONArray("resets");
+        JSONObject about = StandInCore.module().json.optJSONObject("about");
+        JSONArray resets = about == null ? null : about.optJSONArray("resets");
         int mask = 0;
         for (int i = 0; resets != null && i < resets.length(); i++) {
             mask |= 1 << ClientResetType.valueOf(resets.optString(i)).ordinal();

@@ -4,6 +4,7 @@ import com.pelrolio.agentry.core.ClientAppManagerInterop;
 import com.pelrolio.agentry.core.IPCResult;
 import com.pelrolio.agentry.core.IPCRuleResult;
 
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -25,8 +26,8 @@ public class ShadowClientAppManagerInterop {
 
     @Implementation
     protected int getIdleTimeoutValueSecs(long nativeObjectReference) {
-        return StandInCore.module().json.optJSONObject("app") == null ? 0
-                : StandInCore.module().json.optJSONObject("app").optInt("idleTimeoutSecs");
+        JSONObject app = StandInCore.module().json.optJSONObject("app");
+        return app == null ? 0 : app.optInt("idleTimeoutSecs");
     }
 
     @Implementation

@@ -1,5 +1,6 @@
 package com.pelrolio.standin;
 
+import com.pelrolio.agentry.core.StringFormatType;
 import com.pelrolio.agentry.core.mvc.screensets.ScreenSetView;
 import com.pelrolio.agentry.core.mvc.screensets.widgets.WidgetInterop;
 
@@ -93,6 +94,12 @@ public class ShadowWidgetInterop {
         return ScreenSets.DEFAULT_STYLE;
     }
 
+    /** An extension widget's adapter: "extension", a class in com.sap.mobile.platform.client.openui.extensions. */
+    @Implementation
+    protected String extensionClassName(long nativeObjectReference) {
+        return json.optString("extension", "");
+    }
+
     /**
      * "scan": true gives the field a scan button. Scanned codes (Services) land in the scan-enabled
      * field shown last, or in the one whose scan button was pressed.
@@ -108,6 +115,73 @@ public class ShadowWidgetInterop {
     @Implementation
     protected void scanButtonClicked(long nativeObjectReference) {
         Services.scanInto(this::scanned);
+    }
+
+    /** True while the special value is chosen (a widget with "special", the special value's label). */
+    boolean specialChosen;
+
+    @Implementation
+    protected boolean hasSpecialValue(long nativeObjectReference) {
+        return json.has("special");
+    }
+
+    @Implementation
+    protected boolean isSpecialValue(long nativeObjectReference) {
+        return specialChosen;
+    }
+
+    @Implementation
+    protected String getSpecialValueButtonLabel(long nativeObjectReference) {
+        return json.optString("special", "");
+    }
+
+    /** The special value's text: "specialValue" (none: the label), in the form of the widget's values. */
+    @Implementation
+    protected String getSpecialValue(long nativeObjectReference) {
+        return Fields.specialText(json);
+    }
+
+    /** A check box's own text: "text". */
+    @Implementation
+    protected String displayFormat(long nativeObjectReference) {
+        return json.optString("text", "");
+    }
+
+    /** "format": phone, email or url (text fields). */
+    @Implementation
+    protected StringFormatType getStringFormatType(long nativeObjectReference) {
+        switch (json.optString("format")) {
+            case "phone":
+                return StringFormatType.FormatTelephoneNumber;
+            case "email":
+                return StringFormatType.FormatEmailAddress;
+            case "url":
+                return StringFormatType.FormatURL;
+            default:
+                return StringFormatType.FormatDefault;
+        }
+    }
+
+    /** Multi-line texts: "wordWrap", "carriageReturn" (default true: line breaks kept). */
+    @Implementation
+    protected boolean useWordWrap(long nativeObjectReference) {
+        return json.optBoolean("wordWrap", true);
+    }
+
+    @Implementation
+    protected boolean allowCarriageReturn(long nativeObjectReference) {
+        return json.optBoolean("carriageReturn", true);
+    }
+
+    /** Texts of a pop-up's buttons: "done", "cancel" (none: the layout's own). */
+    @Implementation
+    protected String doneButtonText(long nativeObjectReference) {
+        return json.has("done") ? json.optString("done") : null;
+    }
+
+    @Implementation
+    protected String cancelButtonText(long nativeObjectReference) {
+        return json.has("cancel") ? json.optString("cancel") : null;
     }
 
     private void scanned(String code) {

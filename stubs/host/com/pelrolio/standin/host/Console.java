@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a Robolectric sandbox (a JUnit class that surefire does not pick up), from its launcher, prints
  * the front screen after each step, and reads the user's actions from standard input, one a line:
  * show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT, pick ID POSITION, menu TITLE, back, wait MS, quit,
- * swipe ID left|right, outside (a tap beside the front window);
+ * swipe ID left|right, outside (a tap beside the front window), touch ID|TEXT [X Y] (a finger's press and
+ * release at X, Y in the view, default its middle, as the screen delivers it to touch listeners);
  * and what other apps and the system send: broadcast ACTION [NAME=VALUE ...] (a broadcast intent) and
  * request ACTION [NAME=VALUE ...] (an activity started for a result, which is printed); NAME[KEY]=VALUE
  * puts KEY=VALUE into the bundle extra NAME. Values hold no spaces.
@@ -226,6 +227,10 @@ public class Console {
                 return;
             }
             case "pick": {
+                if (rest.lastIndexOf(' ') > 0) {
+                    // the ID or TEXT may hold spaces (a spinner's shown text): the position is the last word
+                    args = new String[] {rest.substring(0, rest.lastIndexOf(' ')), rest.substring(rest.lastIndexOf(' ') + 1)};
+                }
                 View view = phone.find(args[0]);
                 if (view == null || args.length < 2 || !args[1].matches("\\d+")
                         || !phone.pick(view, Integer.parseInt(args[1]))) {
@@ -244,6 +249,19 @@ public class Console {
             case "outside":
                 phone.tapOutside();
                 return;
+            case "touch": {
+                // touch ID|TEXT [X Y]: a finger's press and release at X, Y in the view (default: its middle)
+                String[] words = rest.split("\\s+");
+                boolean at = words.length == 3 && words[1].matches("\\d+") && words[2].matches("\\d+");
+                View view = phone.find(at ? words[0] : rest);
+                if (view == null) {
+                    System.out.println("console: no view " + rest);
+                } else {
+                    phone.touch(view, at ? Float.parseFloat(words[1]) : view.getWidth() / 2f,
+                            at ? Float.parseFloat(words[2]) : view.getHeight() / 2f);
+                }
+                return;
+            }
             case "swipe": {
                 View view = phone.find(args[0]);
                 if (view == null || args.length < 2 || !args[1].matches("left|right")) {
@@ -284,7 +302,7 @@ public class Console {
             default:
                 System.out.println("console: actions are show, tap ID|TEXT, longtap ID|TEXT, type ID TEXT,"
                         + " pick ID POSITION, menu TITLE, back, wait MS, quit, broadcast ACTION [NAME=VALUE ...],"
-                        + " request ACTION [NAME=VALUE ...], swipe ID left|right, outside");
+                        + " request ACTION [NAME=VALUE ...], swipe ID left|right, outside, touch ID|TEXT [X Y]");
         }
     }
 }

@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.widget.IcsAbsSpinner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -366,6 +368,9 @@ final class Phone {
     /** Picks the entry at a position of a list, spinner or radio group; false for other views. */
     boolean pick(View view, int position) {
         touch();
+        if (view.getParent() instanceof AbsSpinner) {
+            view = (View) view.getParent(); // the text a spinner shows (a spinner without an id)
+        }
         if (view instanceof AbsSpinner) {
             // The finger touches the spinner first (its touch listeners see it), then picks the entry.
             long now = android.os.SystemClock.uptimeMillis();
@@ -376,6 +381,9 @@ final class Phone {
             AdapterView<?> list = (AdapterView<?>) view;
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (view instanceof IcsAbsSpinner) {
+            // the action bar library's spinner (e.g. a list filter's): a finger picks the entry
+            ((IcsAbsSpinner) view).setSelection(position);
         } else if (view instanceof RadioGroup) {
             ((RadioGroup) view).check(((RadioGroup) view).getChildAt(position).getId());
         } else {
@@ -425,6 +433,17 @@ final class Phone {
             }
         }
         return null;
+    }
+
+    /** A finger's press and release at x, y in the view, dispatched through its window as the screen does. */
+    void touch(View view, float x, float y) {
+        touch();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** A quick swipe across the view, to the left or to the right, as a finger makes it. */

@@ -137,7 +137,7 @@ public class BuiltInTestSupport extends ExternalResource {
     }
 
     /** Lets the clock run, then settles. */
-    void wait(int millis) {
+    void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
     }

@@ -29,7 +29,7 @@ public class IdleTimeoutTest {
         phone.logIn("{'server': 'https://s', 'app': {'idleTimeoutSecs': 1}, 'idleTimeout': {'errorMessage': 'Wrong.'},"
                 + " 'transmit': {'onLogin': true, 'stepMs': 10}}");
         phone.tap(R.id.startButton);
-        phone.wait(100);
+        phone.idleFor(100);
         phone.tap(R.id.okButton);
     }
 

@@ -1,5 +1,8 @@
 package com.pelrolio.agentry.client.android.ui.builtin;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pelrolio.agentry.client.android.R;
 import com.pelrolio.agentry.core.ClientUIManagerInterop;
 import com.pelrolio.agentry.core.ScreenResult;
@@ -8,9 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -43,7 +43,7 @@ public class TransmitTest {
         choose(1);
         phone.tap(R.id.startButton);
         assertFalse(phone.view(R.id.cancelButton).isEnabled());
-        phone.wait(500);
+        phone.idleFor(500);
         assertEquals("Connecting\nReceiving\nDone.\n", phone.text(R.id.statusText));
         assertTrue(phone.view(R.id.okButton).isEnabled());
         phone.tap(R.id.okButton);
@@ -64,9 +64,9 @@ public class TransmitTest {
         choose(1);
         phone.tap(R.id.offline);
         phone.tap(R.id.startButton);
-        phone.wait(150);
+        phone.idleFor(150);
         phone.tap(R.id.stopButton);
-        phone.wait(500);
+        phone.idleFor(500);
         assertEquals("Connecting\nStopped.\n", phone.text(R.id.statusText));
         assertTrue(phone.view(R.id.startButton).isEnabled());
         assertTrue(((RadioButton) phone.view(R.id.offline)).isChecked());
@@ -79,7 +79,7 @@ public class TransmitTest {
         logIn(16);
         choose(1);
         phone.tap(R.id.startButton);
-        phone.wait(500);
+        phone.idleFor(500);
         assertEquals("Receiving\nDone.\n", phone.text(R.id.statusText));
     }
 }

@@ -900,9 +900,9 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 			_listHeaderText.setTextColor(getContext().getResources().getColor(R.color.agentry_text_color));
 
 			if (_headerStyleInfo == null)
-				_labelStyleInfo = new StyleInfo();
+				_headerStyleInfo = new StyleInfo();
 
-			_labelStyleInfo.apply(_listHeaderText, _modelController.getHeaderStyleJSONString());
+			_headerStyleInfo.apply(_listHeaderText, _modelController.getHeaderStyleJSONString());
 		}
 	}
 
@@ -925,7 +925,7 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 				{
 					if (_modelController.getSelectedPosition() != -1)
 					{
-						getAdapter().setSelectedRow(_modelController.getSelectedPosition(), true);
+						getAdapter().setSelectedRow(_modelController.getSelectedPosition() + (_modelController.hasSpecialValue() ? 1 : 0), true);
 					}
 					getAdapter().notifyDataSetChanged();
 				}
@@ -967,7 +967,7 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 							Log.i(TAG, "itemRemoved::selected position not the same");
 						// Passes false because notifyDataSetChanged is called just below in any
 						// case.
-						getAdapter().setSelectedRow(_modelController.getSelectedPosition(), false);
+						getAdapter().setSelectedRow(_modelController.getSelectedPosition() + (_modelController.hasSpecialValue() ? 1 : 0), false);
 					}
 
 					getAdapter().notifyDataSetChanged();
@@ -1005,7 +1005,7 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 				{
 					if (_modelController.getSelectedPosition() != -1)
 					{
-						getAdapter().setSelectedRow(_modelController.getSelectedPosition(), true);
+						getAdapter().setSelectedRow(_modelController.getSelectedPosition() + (_modelController.hasSpecialValue() ? 1 : 0), true);
 					}
 					getAdapter().notifyDataSetChanged();
 				}
@@ -1038,8 +1038,8 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 					// needed when nothing is selected.
 					if (selectedpos != -1)
 					{
-						getAdapter().setSelectedRow(selectedpos, true);
-						_list.setSelectionFromTop(selectedpos, 0);
+						getAdapter().setSelectedRow(selectedpos + (_modelController.hasSpecialValue() ? 1 : 0), true);
+						_list.setSelectionFromTop(selectedpos + (_modelController.hasSpecialValue() ? 1 : 0), 0);
 					}
 					else
 					{
@@ -1257,7 +1257,7 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 		{
 			boolean isRowSelected = false;
 
-			if (position == _currentSelectedRow)
+			if (position == _currentSelectedRow - (_modelController.hasSpecialValue() ? 1 : 0))
 			{
 				isRowSelected = true;
 			}
