@@ -1,5 +1,8 @@
 package com.pelrolio.standin;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sap.mobile.platform.core.openui.ProcessInputReturn;
 
 import org.json.JSONObject;
@@ -29,7 +32,7 @@ final class Fields {
         field.value = text;
         field.specialChosen = false;
         StandInCore.log("widget " + field.json.optString("name") + " = \"" + text + "\"");
-        field.real.updateValidationMessage(true, "");
+        tell(field, true, "");
         return new ProcessInputReturn(true, false, changed);
     }
 
@@ -38,14 +41,19 @@ final class Fields {
         field.value = specialText(field.json);
         field.specialChosen = true;
         StandInCore.log("widget " + field.json.optString("name") + " = special value \"" + field.value + "\"");
-        field.real.updateValidationMessage(true, "");
+        tell(field, true, "");
         return new ProcessInputReturn(true, false, changed);
     }
 
     static ProcessInputReturn refuse(ShadowWidgetInterop field, String input, String message) {
         StandInCore.log("widget " + field.json.optString("name") + " refused \"" + input + "\": " + message);
-        field.real.updateValidationMessage(false, message);
+        tell(field, false, message);
         return new ProcessInputReturn(false, false, false);
+    }
+
+    /** The core tells the view whether the input was valid once the view has finished handling it. */
+    private static void tell(ShadowWidgetInterop field, boolean valid, String message) {
+        new Handler(Looper.getMainLooper()).post(() -> field.real.updateValidationMessage(valid, message));
     }
 
     /** A date or time (text of the form pattern) within the entry's "min" .. "max" (same form). */
@@ -54,8 +62,8 @@ final class Fields {
         GregorianCalendar min = calendar(field.json.optString("min"), pattern);
         GregorianCalendar max = calendar(field.json.optString("max"), pattern);
         if ((min != null && moment.before(min)) || (max != null && moment.after(max))) {
-            return refuse(field, text, "Enter a value from " + field.json.optString("min", "any") + " to "
-                    + field.json.optString("max", "any") + ".");
+            return refuse(field, text, "Enter a value" + (min != null ? " from " + field.json.optString("min") : "")
+                    + (max != null ? (min != null ? " to " : " up to ") + field.json.optString("max") : " on") + ".");
         }
         return accept(field, text);
     }

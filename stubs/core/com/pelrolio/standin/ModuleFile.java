@@ -37,9 +37,24 @@ import java.nio.file.Paths;
  *           "screenSet" (tileScreenSet: a tile set's name), "single" (boolean: one screen, no tabs),
  *           "tile": { screen } (tileDisplay, tileEdit), "finish", "cancel", "transaction", "hideButtons" (tileEdit),
  *           "extension" (stringEditExtension: the adapter's class in ...openui.extensions), "maxLength",
- *           "columns": ["label", ...], "rows": [["cell", ...], ...],     lists
- *           "nodes": [ { "text", "children": [...] } ],                  trees
- *           "events": [ { "title", "start", "end" } ] } ] } ] } ] } ],   calendars (ISO date-times)
+ *           field widgets (see their Shadow...WidgetInterop): "special" (a special value's label), "specialValue"
+ *             (its text), "text" (check box, button), "format" (phone|email|url; duration: hourMinSec|hourMin|
+ *             minSec|decHour), "minLength", "password", "keyboard", "wordWrap", "carriageReturn", "negate",
+ *             "min", "max" (numbers, seconds, dates in the value's form), "decimals", "title", "timeTitle",
+ *             "hour", "minute", "second", "done", "cancel", "style" (push|checkbox|radio), "group", "image",
+ *             "action" (push), "satellites", "dilution", "accuracy" (locations), "browse", "types", "capture"
+ *             (both|file|camera|neither), "camera", "loadFailed", "prefix", "actualSize", "grid", "selected",
+ *             "multiple", "highlight", "highlightColor" (embedded images), "clear", "textStamp", "timeStamp",
+ *             "padWidth", "padHeight" (signature), "html", "blocked", "blockedText", "navigation" (HTML);
+ *             dates MM/dd/yyyy, times HH:mm:ss, locations "latitude,longitude"; files relative to this file's folder
+ *           "columns": ["label", ...], "rows": [["cell", ...], ...],     lists (see ShadowListWidgetInterop):
+ *             "selected" (row chosen at first), "special", "widths", "order", "sort", "sortColumn", "reorder",
+ *             "header", "headerStyle", "details", "detailHeight", "filter": {texts}, "scanFilter", "doubleClick",
+ *             "selectedRowStyle", "sections" (column), "index", "search"; list search: "initial", "hint", "chars";
+ *             list tile: "tile", "selectedTile", "searchTile", "addTile", "editTile" ({ screen }; a widget's
+ *             "column" shows its row's cell), "add", "edit", "click" (actions); "done", "cancel" (pop-ups)
+ *           "nodes": [ { "text", "detail", "children": [...] } ], "selected": [path]   trees
+ *           "events": [ { "title", "start", "end" } ], "today" } ] } ] } ] } ],   calendars (ISO date-times)
  *  *"transmit": {...},              texts: pleaseSelect, start, stop, ok, cancel, online, offline (none: no
  *                                   online/offline choice), done, stopped; "onLogin" (boolean: a transmit
  *                                   follows each login, then the module menu), "config" (key chosen at

@@ -137,9 +137,11 @@ public final class Services {
         throw new IllegalArgumentException("no method " + name);
     }
 
-    /** After a login the core connects to the server, once the login screen is done. */
+    /** After a login (not in demo mode) the core connects to the server, once the login screen is done. */
     static void loggedIn(String user, String serverUrl) {
-        new Handler(Looper.getMainLooper()).post(() -> connect(user, serverUrl));
+        if (!Session.demo) {
+            new Handler(Looper.getMainLooper()).post(() -> connect(user, serverUrl));
+        }
     }
 
     /**

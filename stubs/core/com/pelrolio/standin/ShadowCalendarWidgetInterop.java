@@ -69,6 +69,14 @@ public class ShadowCalendarWidgetInterop extends ShadowListWidgetInterop {
                 found.add(i);
             }
         }
+        if (to.getTimeInMillis() - from.getTimeInMillis() > 7L * 24 * 3600 * 1000) { // a month's, not a day's query
+            StringBuilder told = new StringBuilder();
+            for (int i : found) {
+                told.append(", ").append(titleForEventAtIndex(i, 0)).append(" (").append(event(i).optString("start")).append(')');
+            }
+            StandInCore.log(String.format("calendar %s: %d events from %04d-%02d-%02d to %04d-%02d-%02d%s", name(), found.size(),
+                    rangeStartYear, rangeStartMonth, rangeStartDay, rangeFinishYear, rangeFinishMonth, rangeFinishDay, told));
+        }
         return found.stream().mapToInt(Integer::intValue).toArray();
     }
 

@@ -40,11 +40,6 @@ public class ShadowClientUIManagerInterop {
     }
 
     @Implementation
-    protected void receiveAlternateInputData(long nativeObjectReference, String iParameter, String iData) {
-        Services.scanned(iParameter, iData);
-    }
-
-    @Implementation
     protected String getApplicationTabStyleJSONString(long nativeObjectReference) {
         return StandInCore.module().style;
     }

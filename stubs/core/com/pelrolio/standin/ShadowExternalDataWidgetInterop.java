@@ -8,15 +8,25 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 /**
  * Stand-in for the core's external data fields (ExternalDataWidgetInterop's natives): the path of
- * a file the user picked; "browse" is the Browse button's text; "types" (file endings such as
- * ".pdf") limit the files the core takes; the file must exist.
+ * a file the user picked (in the module file: relative to its folder); "browse" is the Browse
+ * button's text; "types" (file endings such as ".pdf") limit the files the core takes; the file
+ * must exist.
  */
 @Implements(ExternalDataWidgetInterop.class)
 public class ShadowExternalDataWidgetInterop extends ShadowWidgetInterop {
+
+    {
+        // a file of the module file is named relative to its folder
+        if (!text().isEmpty() && !new File(text()).isAbsolute()) {
+            value = Paths.get(System.getProperty("module", ModuleFile.DEFAULT_PATH)).toAbsolutePath().getParent()
+                    .resolve(text()).toString();
+        }
+    }
 
     @Implementation
     protected String browserButtonTitle(long nativePeer) {

@@ -52,7 +52,7 @@ public class ShadowHTMLDisplayWidgetInterop extends ShadowWidgetInterop {
         return json.optBoolean("navigation", true);
     }
 
-    /** The user went to url (a link, or a page the widget loaded). */
+    /** The user went to url (a link, or a page the widget loaded); a new page updates the view (its buttons). */
     @Implementation
     protected boolean gotoURL(String url, long nativePeer) {
         blocked = null;
@@ -71,17 +71,13 @@ public class ShadowHTMLDisplayWidgetInterop extends ShadowWidgetInterop {
         pages.add(url);
         page++;
         StandInCore.log("widget " + json.optString("name") + " went to " + url);
+        real.update();
         return true;
     }
 
     @Implementation
     protected boolean isBlockedURL(long nativePeer) {
         return blocked != null;
-    }
-
-    @Implementation
-    protected String blockingURL(long nativePeer) {
-        return blocked;
     }
 
     @Implementation

@@ -148,10 +148,10 @@ public class ShadowListTileWidgetInterop extends ShadowListWidgetInterop {
         return json.optString("search", "");
     }
 
-    /** Saves an inline tile's row (-1: a new one); false if nothing was entered. */
+    /** Saves an inline tile's row (-1: a new one); false if its first column is empty. */
     boolean save(int modelRow, String[] cells) {
-        if (String.join("", cells).isEmpty()) {
-            StandInCore.log("list " + name() + ": nothing entered, not saved");
+        if (cells[0].isEmpty()) {
+            StandInCore.log("list " + name() + ": no " + displayLabelForColumn(0, 0) + " entered, not saved");
             return false;
         }
         if (modelRow < 0) {

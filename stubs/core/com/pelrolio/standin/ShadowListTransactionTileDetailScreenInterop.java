@@ -10,7 +10,7 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * Stand-in for the core's inline add and edit tiles of a list (ListTransactionTileDetailScreenInterop's
  * natives): Save takes the texts of the widgets with "column" as the row's cells (a new row for an
- * add tile); nothing entered is refused. Cancel drops them.
+ * add tile); a row without its first column is refused. Cancel drops them.
  */
 @Implements(ListTransactionTileDetailScreenInterop.class)
 public class ShadowListTransactionTileDetailScreenInterop extends ShadowListTileDetailScreenInterop {

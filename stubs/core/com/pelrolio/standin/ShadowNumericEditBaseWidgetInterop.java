@@ -27,7 +27,7 @@ public class ShadowNumericEditBaseWidgetInterop extends ShadowWidgetInterop {
     String outOfRange(double number) {
         double min = json.optDouble("min", -Double.MAX_VALUE);
         double max = json.optDouble("max", Double.MAX_VALUE);
-        return number >= min && number <= max ? null
-                : "Enter a number from " + json.opt("min") + " to " + json.opt("max") + ".";
+        return number >= min && number <= max ? null : "Enter a number" + (json.has("min") ? " from " + json.opt("min") : "")
+                + (json.has("max") ? (json.has("min") ? " to " : " up to ") + json.opt("max") : " on") + ".";
     }
 }

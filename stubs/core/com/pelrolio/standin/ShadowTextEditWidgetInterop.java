@@ -23,6 +23,9 @@ public class ShadowTextEditWidgetInterop extends ShadowWidgetInterop {
         if (input.length() < json.optInt("minLength", 0)) {
             return Fields.refuse(this, input, "Enter at least " + json.optInt("minLength") + " characters.");
         }
+        if (json.has("special") && input.equals(Fields.specialText(json))) {
+            return Fields.special(this);
+        }
         specialChosen = false;
         boolean changed = !input.equals(text());
         value = input;

@@ -9,9 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.DragEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -19,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.view.ViewParent;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -34,11 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +76,11 @@ final class Phone {
     private int toastsSeen;
     private final List<Intent> consoleRequests = new ArrayList<>(); // started by another app, for a result
     private final List<Notification> notificationsSeen = new ArrayList<>();
+    private Intent galleryRequest; // the gallery's open request, from the activity of galleryCaller
+    private Entry galleryCaller;
+    private View pressed; // the root of the view a finger holds (press), or null
+    private float[] pressedAt;
+    private long pressedTime;
 
     Phone(Application app) {
         this.app = app;
@@ -77,6 +91,11 @@ final class Phone {
             sound.scheduleEventAtOffset(1, (player, shadow) -> System.out.println("phone: sound plays"));
             return sound;
         });
+        // Its positioning (network provider on as well as GPS; the console's gps action gives fixes) and
+        // its photo gallery.
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Gallery.install(app);
     }
 
     /** Another app starts an activity of the client for a result; the phone prints the result. */
@@ -123,6 +142,12 @@ final class Phone {
             changed = true;
             IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
             Class<? extends Activity> activityClass = activityClass(intent);
+            if (activityClass == null && Gallery.asks(intent) && forResult != null) {
+                galleryRequest = intent;
+                galleryCaller = top();
+                System.out.println("phone: the gallery asks for a picture (gallery FILE picks one, gallery cancel goes back)");
+                continue;
+            }
             if (activityClass == null) {
                 System.out.println("phone: nothing here handles " + intent);
                 continue;
@@ -231,7 +256,7 @@ final class Phone {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        boolean shown = !(view instanceof ViewGroup) || view instanceof AdapterView
+        boolean shown = !(view instanceof ViewGroup) || view instanceof AdapterView || view instanceof WebView
                 || (view.getId() != View.NO_ID && !idName(view).startsWith("android:"));
         if (shown) {
             StringBuilder line = new StringBuilder();
@@ -248,6 +273,8 @@ final class Phone {
                 if (textView.getText().length() == 0 && textView.getHint() != null) {
                     line.append(" hint \"").append(textView.getHint()).append('"');
                 }
+            } else if (view instanceof WebView) {
+                line.append(" page \"").append(PhoneWebView.shown((WebView) view)).append('"');
             } else if (view.getContentDescription() != null) {
                 line.append(" \"").append(view.getContentDescription()).append('"');
             }
@@ -280,14 +307,27 @@ final class Phone {
         }
     }
 
-    /** The visible view on the front screen with this id name, or else with this text. */
+    /** The visible view on the front screen with this id name, or else with this text (or ID/N, see below). */
     View find(String key) {
         View root = frontRoot();
         if (root == null) {
             return null;
         }
         View byId = find(root, key, true);
-        return byId != null ? byId : find(root, key, false);
+        View found = byId != null ? byId : find(root, key, false);
+        int slash = key.lastIndexOf('/');
+        if (found == null && slash > 0 && key.substring(slash + 1).matches("\\d+")
+                && find(key.substring(0, slash)) instanceof ViewGroup) {
+            // ID/N: the N-th visible child (from 0) of the view, for one with neither id nor text
+            ViewGroup group = (ViewGroup) find(key.substring(0, slash));
+            int n = Integer.parseInt(key.substring(slash + 1));
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE && n-- == 0) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return found;
     }
 
     private View find(View view, String key, boolean byId) {
@@ -362,6 +402,15 @@ final class Phone {
         field.setText(text);
         if (field instanceof EditText) {
             ((EditText) field).setSelection(field.getText().length());
+        }
+    }
+
+    /** The keyboard adds text at the end of the field after it takes the focus, one key at a time. */
+    void key(EditText field, String text) {
+        touch();
+        field.requestFocus();
+        for (char c : text.toCharArray()) {
+            field.getText().append(String.valueOf(c));
         }
     }
 
@@ -444,6 +493,167 @@ final class Phone {
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+    }
+
+    /**
+     * Two fingers on the view (90% of its width apart, about its middle) moving apart (factor above 1)
+     * or together, then lifted.
+     */
+    void pinch(View view, float factor) {
+        touch();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float from = view.getWidth() * 0.9f;
+        View root = view.getRootView();
+        long time = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        root.dispatchTouchEvent(fingers(time, 0, MotionEvent.ACTION_DOWN, 1, x, y, from));
+        root.dispatchTouchEvent(fingers(time, 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, from));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(fingers(time, 10 + 20 * step, MotionEvent.ACTION_MOVE, 2, x, y,
+                    from + from * (factor - 1) * step / 10));
+        }
+        root.dispatchTouchEvent(fingers(time, 230, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, from * factor));
+        root.dispatchTouchEvent(fingers(time, 240, MotionEvent.ACTION_UP, 1, x, y, from * factor));
+    }
+
+    /** One or two fingers, span apart on a line through x, y. */
+    private static MotionEvent fingers(long down, long after, int action, int count, float x, float y, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, down + after, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** A finger put on the view's middle and held there (see drag). */
+    void press(View view) {
+        touch();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        pressed = view.getRootView();
+        pressedAt = new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        pressedTime = SystemClock.uptimeMillis();
+        pressed.dispatchTouchEvent(MotionEvent.obtain(pressedTime, pressedTime, MotionEvent.ACTION_DOWN, pressedAt[0], pressedAt[1], 0));
+    }
+
+    /**
+     * The finger held since press: if the app started a drag meanwhile, the finger carries it to the
+     * view and drops it there (as the system delivers a drag), else it lifts. False if nothing was dragged.
+     */
+    boolean drag(View onto) {
+        View root = pressed;
+        pressed = null;
+        if (root == null) {
+            return false;
+        }
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (ReflectionHelpers.getField(attachInfo, "mDragToken") == null) {
+            root.dispatchTouchEvent(MotionEvent.obtain(pressedTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                    pressedAt[0], pressedAt[1], 0));
+            return false;
+        }
+        Object localState = ReflectionHelpers.getField(root.getViewRootImpl(), "mLocalDragState");
+        int[] at = new int[2];
+        onto.getLocationInWindow(at);
+        float x = at[0] + onto.getWidth() / 2f;
+        float y = at[1] + onto.getHeight() / 2f;
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                .setX(pressedAt[0]).setY(pressedAt[1]).setLocalState(localState).build());
+        boolean dropped = root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setX(x).setY(y).setLocalState(localState).build());
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setX(x).setY(y)
+                .setLocalState(localState).setResult(dropped).build());
+        ReflectionHelpers.setField(attachInfo, "mDragToken", null);
+        root.dispatchTouchEvent(MotionEvent.obtain(pressedTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        return true;
+    }
+
+    /** The gallery answers its request: the picture in this file, or (null) none, going back. */
+    boolean gallery(File picture) {
+        if (galleryRequest == null || !stack.contains(galleryCaller)) {
+            return false;
+        }
+        touch();
+        shadowOf(galleryCaller.controller.get()).receiveResult(galleryRequest,
+                picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picture == null ? null : Gallery.pick(picture));
+        galleryRequest = null;
+        return true;
+    }
+
+    /** The phone's positioning gets a fix (accuracy in metres), which both its providers report. */
+    void gps(double latitude, double longitude, float accuracy) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(accuracy);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(fix);
+        }
+    }
+
+    /** The user follows a link to url (as the page names it) in the web page on the front screen; false if none shows. */
+    boolean link(String url) {
+        View root = frontRoot();
+        WebView page = root == null ? null : webView(root);
+        if (page == null) {
+            return false;
+        }
+        touch();
+        String address = PhoneWebView.resolve(page, url);
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, address)) {
+            page.loadUrl(address);
+        }
+        return true;
+    }
+
+    private WebView webView(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger's stroke over the view, after the screen has drawn its window: down at the first
+     * point (x, y in the view), through the others, up at the last; one point is a tap there.
+     */
+    void draw(View view, float[] points) {
+        touch();
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        int last = points.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10L, i == 0 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_MOVE, at[0] + points[i], at[1] + points[i + 1], 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length * 10L, MotionEvent.ACTION_UP,
+                at[0] + points[last], at[1] + points[last + 1], 0));
     }
 
     /** A quick swipe across the view, to the left or to the right, as a finger makes it. */

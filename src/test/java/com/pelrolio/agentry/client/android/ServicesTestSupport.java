@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrolio.agentry.client.android.ui.builtin.StartupActivity;
+import com.pelrolio.agentry.client.android.ui.helpers.Values;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,6 +93,23 @@ final class ServicesTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts the client on a module of one tabbed screen set with these widgets (JSON array text),
+     * signs in and returns the screen set's activity.
+     */
+    static Activity openScreenSet(TemporaryFolder folder, String widgets) throws IOException {
+        logIn(start(folder, "\"modules\": [{\"name\": \"M\", \"screenSets\": [{\"name\": \"S\", \"kind\": \"tabbed\","
+                + " \"caption\": \"S\", \"screens\": [{\"name\": \"main\", \"caption\": \"Main\", \"widgets\": "
+                + widgets + "}]}]}]").get());
+        Activity menu = next().get();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            // The module menu opens a lone module by itself only once in a JVM.
+            ListView list = menu.findViewById(R.id.list);
+            list.performItemClick(list.getChildAt(1), 1, 0);
+        }
+        return next().get();
     }
 
     /** Signs in on the login screen; the core then connects to the server. */
@@ -164,6 +184,29 @@ final class ServicesTestSupport {
                     return assets;
                 }
             });
+        }
+
+        /** The settings (Values) are read afresh from these assets, and forgotten after the test. */
+        @Override
+        public void onCreate() {
+            forgetValues();
+            super.onCreate();
+        }
+
+        @Override
+        public void onTerminate() {
+            forgetValues();
+            super.onTerminate();
+        }
+
+        private static void forgetValues() {
+            try {
+                Field values = Values.class.getDeclaredField("_instance");
+                values.setAccessible(true);
+                values.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         private static AssetManager assets(AssetManager bundled) {

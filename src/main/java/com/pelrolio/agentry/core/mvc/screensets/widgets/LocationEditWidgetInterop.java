@@ -29,7 +29,7 @@ public class LocationEditWidgetInterop extends WidgetInterop<WidgetView> impleme
 				aLoc.getLatitude(),
 				aLoc.getLongitude(),
 				aLoc.getSatellites(),
-				aLoc.getSatellites());
+				aLoc.getDilution());
 		}
 		finally
 		{

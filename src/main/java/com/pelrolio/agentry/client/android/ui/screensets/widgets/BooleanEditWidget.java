@@ -38,10 +38,10 @@ public class BooleanEditWidget extends Widget<BooleanEditWidgetModelController> 
             }
         });
 
-        // setEnabled also touches _button, so it can only run after _button has been created
-        // above.
+        // Only the check box is disabled here: the widget's setEnabled also touches the validation
+        // view, which initialize creates after this content view.
         if(_modelController.isReadOnly()){
-        	setEnabled(false);
+        	_button.setEnabled(false);
         }
         if (LOG) Log.i(TAG, "BooleanEditWidget: " + _modelController.getDisplayFormat() + " " + (_modelController.isReadOnly() ? "DISABLED" : "ENABLED"));
         return _button;

@@ -133,7 +133,7 @@ public class ListSelectionWidget extends ListWidget<ListSelectionWidgetModelCont
 	public void setEnabled(boolean enabledstate) {
 		super.setEnabled(enabledstate);
 		_list.setEnabled(enabledstate);
-		if (!enabledstate) {
+		if (!enabledstate && _list.getSelectedView() != null) {
 			setDisabledForegroundColor((TextView) _list.getSelectedView(), _hasHyperlink);
 		}
 	}

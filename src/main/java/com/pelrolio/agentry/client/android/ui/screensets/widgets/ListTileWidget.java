@@ -891,9 +891,9 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 			_listHeaderText.setTextColor(getContext().getResources().getColor(R.color.agentry_text_color));
 			if (_headerStyleInfo == null)
 			{
-				_labelStyleInfo = new StyleInfo();
+				_headerStyleInfo = new StyleInfo();
 			}
-			_labelStyleInfo.apply(_listHeaderText, _modelController.getHeaderStyleJSONString());
+			_headerStyleInfo.apply(_listHeaderText, _modelController.getHeaderStyleJSONString());
 			Styles style = new Styles();
 			style.parse(_modelController.getHeaderStyleJSONString());
 			_listHeader.setBackgroundColor(style.getBackgroundColorAsInt());
@@ -1630,6 +1630,7 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 				_list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 				_adapter.notifyDataSetChanged();
 				_transactionTile = null;
+				_taskManager.cancel(); // a pending scroll to the dropped tile would draw it
 			}
 		}
 

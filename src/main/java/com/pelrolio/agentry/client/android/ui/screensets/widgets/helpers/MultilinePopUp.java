@@ -20,7 +20,7 @@ public class MultilinePopUp extends Dialog
 	{
 	public MultilinePopUp (Context context, final MultiLineTextEditWidget multiText, View textEditView, final TextEditWidgetModelController interop, Styles fieldStyle, CharSequence doneButtonText, CharSequence cancelButtonText)
 		{
-		super (context, R.layout.multi_line_popup);
+		super (context, R.style.PopUpWindowDialog);
 		setContentView (R.layout.multi_line_popup);
 		final EditText edit = (EditText)textEditView;
 		final EditText text = (EditText)findViewById(R.id.multi_line_text_edit);
