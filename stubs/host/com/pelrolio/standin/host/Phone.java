@@ -298,6 +298,9 @@ final class Phone {
     }
 
     private String idName(View view) {
+        if (view.getId() >>> 24 == 0) {
+            return String.valueOf(view.getId()); // an id set in code, not a resource
+        }
         try {
             Resources resources = view.getResources();
             String name = resources.getResourceEntryName(view.getId());
