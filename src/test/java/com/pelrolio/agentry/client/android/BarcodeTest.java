@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -70,6 +71,7 @@ public class BarcodeTest {
     public void theScanButtonsCodeLandsInTheField() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Activity screen = ServicesTestSupport.openScreenSet(folder, FIELD);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.barcode_scan).getVisibility());
         scan(screen, "4006381333931");
         assertEquals("4006381333931", field(screen));
         scan(screen, null);

@@ -85,7 +85,7 @@ public class DurationDecimalEditWidget extends
 
 		ProcessInputReturn result;
 		// A special value takes precedence over the typed text. The text is parsed, and the
-		// display refreshed, only when no special value is set.
+		// display refreshed, only when no special value is selected.
 		if (isSpecialValueSelected()) {
 			if (LOG)
 				Log.i(TAG, ".processInput(special value)");

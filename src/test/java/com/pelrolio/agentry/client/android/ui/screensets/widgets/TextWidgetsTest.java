@@ -1,8 +1,6 @@
 package com.pelrolio.agentry.client.android.ui.screensets.widgets;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,17 +14,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.answer;
 import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.dialog;
 import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.idle;
 import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.start;
-import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -97,24 +91,6 @@ public class TextWidgetsTest {
         enter(customer._editString, "X");
         assertEquals("Christop", customer._modelController.getDisplayText());
         assertEquals("Enter at least 2 characters.", validation(customer));
-    }
-
-    @Test
-    public void aTextFieldsScanButtonPutsTheScannedCodeIntoIt() throws Exception {
-        // the phone has a camera, which the scanner uses
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        TextEditWidget serial = (TextEditWidget) start(folder,
-                "[{'name': 'serial', 'kind': 'textEdit', 'label': 'Serial', 'value': 'PX-1', 'scan': true}]").get(0);
-        assertEquals(View.VISIBLE, serial._barcodeScan.getVisibility());
-
-        serial._barcodeScan.performClick();
-        Activity scanner = started();
-        ((EditText) scanner.findViewById(R.id.scan_entry_text)).setText("PX-2040");
-        scanner.findViewById(R.id.scan_entry_ok).performClick();
-        answer((Activity) serial.getContext(), scanner);
-
-        assertEquals("PX-2040", serial._modelController.getDisplayText());
-        assertEquals("PX-2040", serial._editString.getText().toString());
     }
 
     @Test
