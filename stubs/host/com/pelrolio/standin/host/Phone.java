@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Stand-in for the phone (stubs/host): its stack of activities, the front screen and the user's
  * touch on it. Runs on the main thread.
  */
-final class Phone {
+public final class Phone {
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -450,17 +450,7 @@ final class Phone {
         if (activity == null) {
             return false;
         }
-        Menu menu;
-        try {
-            // The platform's own menu class: Robolectric's RoboMenu gives submenus no item of their own.
-            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
-                    .newInstance(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        MenuItem item = findItem(menu, title);
+        MenuItem item = findItem(optionsMenu(activity), title);
         if (item == null) {
             return false;
         }
@@ -471,6 +461,21 @@ final class Phone {
         touch();
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         return true;
+    }
+
+    /** The activity's options menu as the action bar shows it. */
+    public static Menu optionsMenu(Activity activity) {
+        Menu menu;
+        try {
+            // The platform's own menu class: Robolectric's RoboMenu gives submenus no item of their own.
+            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
+                    .newInstance(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
     }
 
     private MenuItem findItem(Menu menu, String title) {
@@ -490,6 +495,11 @@ final class Phone {
     /** A finger's press and release at x, y in the view, dispatched through its window as the screen does. */
     void touch(View view, float x, float y) {
         touch();
+        fingerAt(view, x, y);
+    }
+
+    /** A press and release at x, y in the view, through its window. */
+    public static void fingerAt(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
@@ -504,6 +514,11 @@ final class Phone {
      */
     void pinch(View view, float factor) {
         touch();
+        spread(view, factor);
+    }
+
+    /** The pinch's fingers, through the view's window. */
+    public static void spread(View view, float factor) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

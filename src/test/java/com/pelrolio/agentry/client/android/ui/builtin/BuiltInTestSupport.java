@@ -3,7 +3,6 @@ package com.pelrolio.agentry.client.android.ui.builtin;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelrolio.agentry.client.android.AgentryAndroidClient;
 import com.pelrolio.agentry.client.android.R;
+import com.pelrolio.standin.host.Phone;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -208,15 +208,7 @@ public class BuiltInTestSupport extends ExternalResource {
     /** Selects the options menu item with this title and returns it; null if the menu has none. */
     MenuItem menu(String title) {
         Activity activity = top();
-        Menu menu;
-        try {
-            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
-                    .newInstance(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
+        Menu menu = Phone.optionsMenu(activity);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible() && title.equals(String.valueOf(item.getTitle()))) {

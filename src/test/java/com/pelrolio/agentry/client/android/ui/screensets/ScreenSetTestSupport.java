@@ -3,7 +3,6 @@ package com.pelrolio.agentry.client.android.ui.screensets;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrolio.agentry.client.android.R;
+import com.pelrolio.standin.host.Phone;
 import com.pelrolio.agentry.client.android.ui.builtin.StartupActivity;
 
 import org.junit.rules.TemporaryFolder;
@@ -91,16 +91,7 @@ final class ScreenSetTestSupport {
 
     /** The activity's options menu as the action bar shows it (the platform's own menu class). */
     static Menu menu(Activity activity) {
-        Menu menu;
-        try {
-            menu = (Menu) Class.forName("com.android.internal.view.menu.MenuBuilder").getConstructor(Context.class)
-                    .newInstance(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
+        return Phone.optionsMenu(activity);
     }
 
     /** The menu item with this title, in the menu or its submenus, or null. */

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrolio.standin.host.Phone;
+
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,11 +28,7 @@ final class ListWidgetTestSupport {
 
     /** A finger's press and release at x, y in the view, delivered through its window. */
     static void touch(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long time = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        Phone.fingerAt(view, x, y);
         idle();
     }
 
@@ -40,37 +38,8 @@ final class ListWidgetTestSupport {
 
     /** Two fingers on the view, 90% of its width apart, spread to factor times that. */
     static void pinch(View view, float factor) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        float from = view.getWidth() * 0.9f;
-        long time = SystemClock.uptimeMillis();
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        View root = view.getRootView();
-        root.dispatchTouchEvent(fingers(time, 0, MotionEvent.ACTION_DOWN, 1, x, y, from));
-        root.dispatchTouchEvent(fingers(time, 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, from));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(fingers(time, 10 + 20 * step, MotionEvent.ACTION_MOVE, 2, x, y, from * (1 + (factor - 1) * step / 10)));
-        }
-        root.dispatchTouchEvent(fingers(time, 230, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, from * factor));
-        root.dispatchTouchEvent(fingers(time, 240, MotionEvent.ACTION_UP, 1, x, y, from * factor));
+        Phone.spread(view, factor);
         idle();
-    }
-
-    private static MotionEvent fingers(long down, long after, int action, int count, float x, float y, float span) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x + (i == 0 ? -span / 2 : span / 2);
-            coords[i].y = y;
-            coords[i].pressure = 1;
-        }
-        return MotionEvent.obtain(down, down + after, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** A finger held on the view for 2 s; the drag the app starts then is dropped onto the other view. */
