@@ -1,7 +1,6 @@
 package com.pelrolio.standin;
 
-import android.content.Context;
-
+import com.pelrolio.agentry.core.ClientOSManagerInterop;
 import com.pelrolio.agentry.core.mvc.AboutBoxInterop;
 import com.pelrolio.agentry.core.mvc.AboutBoxModelController.ClientResetType;
 import com.pelrolio.agentry.core.supportability.AgentryE2ETraceLevel;
@@ -9,7 +8,6 @@ import com.sap.mobile.platform.core.openui.AgentryImage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -17,12 +15,13 @@ import org.robolectric.annotation.RealObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
  * Stand-in for the core's about box (AboutBoxInterop's natives): texts and versions from the
  * module file's "about" section, the resets it allows ("resets": names of ClientResetType), the
- * database export (a copy of the client's database into the app's external files folder) and the
+ * database export (a copy of the client's database where the client says to put it) and the
  * user's end-to-end trace level.
  */
 @Implements(AboutBoxInterop.class)
@@ -109,11 +108,14 @@ public class ShadowAboutBoxInterop extends ShadowInputInterop {
 
     @Implementation
     protected boolean exportClientDatabase(long nativeObjectReference) {
-        Context context = RuntimeEnvironment.getApplication();
-        File database = context.getDatabasePath("Agentry.db");
-        File export = new File(context.getExternalFilesDir(null), database.getName());
+        String export = (String) Services.call(ClientOSManagerInterop.getInstance(), "getDatabaseExportDirectory");
+        if (export.isEmpty()) {
+            StandInCore.log("database not exported: the client gives no place for it");
+            return false;
+        }
         try {
-            Files.copy(database.toPath(), export.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File database = StandInCore.database();
+            Files.copy(database.toPath(), Paths.get(export), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             StandInCore.log("database not exported: " + e);
             return false;

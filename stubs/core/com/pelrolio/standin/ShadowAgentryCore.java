@@ -17,9 +17,10 @@ public class ShadowAgentryCore {
     @Implementation
     protected static void initializeCore(Class<? extends ClientOSManagerInterop> osManagerClass,
             Class<? extends ClientAppManagerInterop> appManagerClass,
-            Class<? extends ClientUIManagerInterop> uiManagerClass, String xmlFileRootPath, String locale,
-            String serverRoot, String moduleName, String subModule) {
-        StandInCore.initialize(osManagerClass, appManagerClass, uiManagerClass);
+            Class<? extends ClientUIManagerInterop> uiManagerClass, String locale, String dBPath,
+            String demoDBPath, String recoveryDBPath, String recoveryDemoDBPath) {
+        StandInCore.initialize(new String[] {dBPath, demoDBPath, recoveryDBPath, recoveryDemoDBPath},
+                osManagerClass, appManagerClass, uiManagerClass);
     }
 
     @Implementation

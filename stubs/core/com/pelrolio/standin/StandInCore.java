@@ -1,10 +1,13 @@
 package com.pelrolio.standin;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.pelrolio.agentry.core.ClientAppManagerInterop;
 import com.pelrolio.agentry.core.mvc.LoginInterop;
 import com.pelrolio.agentry.core.mvc.ModelControllerInterop;
 import com.pelrolio.agentry.core.mvc.ServerSelectionInterop;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
@@ -18,17 +21,21 @@ public final class StandInCore {
     private static ModuleFile module;
     private static ModelControllerInterop<?> current;
     private static String serverUrl;
+    /** The client's database paths: its own, the demo's, and their two recovery copies. */
+    private static String[] databasePaths;
 
     private StandInCore() {
     }
 
     /**
-     * Reads the module file and builds the three managers from the classes the client hands over,
-     * in place of those of an earlier start in this JVM (Robolectric runs many in one class loader);
-     * each manager's Client*ManagerInterop base keeps the singleton.
+     * Reads the module file, keeps the client's database paths and builds the three managers from
+     * the classes the client hands over, in place of those of an earlier start in this JVM
+     * (Robolectric runs many in one class loader); each manager's Client*ManagerInterop base keeps
+     * the singleton.
      */
-    static void initialize(Class<?>... managerClasses) {
+    static void initialize(String[] clientDatabasePaths, Class<?>... managerClasses) {
         module = ModuleFile.read();
+        databasePaths = clientDatabasePaths;
         serverUrl = module.server;
         current = null;
         Session.reset();
@@ -49,6 +56,7 @@ public final class StandInCore {
 
     /** The first screen: server selection when no server is known, else login. */
     static void start() {
+        database();
         open(serverUrl.isEmpty() ? new ServerSelectionInterop() : new LoginInterop());
     }
 
@@ -84,6 +92,13 @@ public final class StandInCore {
             current = null;
         }
         log("exited");
+    }
+
+    /** The client's database for the mode the core runs in (demo or not), created empty where there is none. */
+    static File database() {
+        File database = new File(databasePaths[Session.demo ? 1 : 0]);
+        SQLiteDatabase.openOrCreateDatabase(database, null).close();
+        return database;
     }
 
     static ModuleFile module() {

@@ -450,9 +450,10 @@ public class AgentryAndroidClient extends Application
     public void getDeviceGcmRegId() {
         String senderId = Values.getInstance(this).getGcmProductId();
         // Registration is requested only when a sender ID is configured, through the C2DM REGISTER
-        // intent.
+        // intent to the push service's package.
         if (senderId != null) {
             Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+            registrationIntent.setPackage("com.google.android.gms");
             registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
             registrationIntent.putExtra("sender", senderId);
             startService(registrationIntent);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
 
-    private static final String FIELD = "[{\"name\": \"code\", \"kind\": \"textEdit\", \"label\": \"Code\", \"scan\": true}]";
+    private static final String FIELD = "[{\"name\": \"code\", \"kind\": \"textEdit\", \"label\": \"Code\", \"scan\": true, \"maxLength\": 10}]";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -72,10 +72,10 @@ public class BarcodeTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Activity screen = ServicesTestSupport.openScreenSet(folder, FIELD);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.barcode_scan).getVisibility());
-        scan(screen, "4006381333931");
-        assertEquals("4006381333931", field(screen));
+        scan(screen, "4006381333931"); // longer than the field takes
+        assertEquals("4006381333", field(screen));
         scan(screen, null);
-        assertEquals("4006381333931", field(screen));
+        assertEquals("4006381333", field(screen));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,8 +46,15 @@ public class PushTest {
     }
 
     @Test
+    @Config(application = ServicesTestSupport.TestAssetsClient.class)
     public void registrationReachesTheCoreAndAMessageRaisesANoticeAndTheCoresAlert() throws IOException {
-        ServicesTestSupport.start(folder, "\"services\": {\"notification\": {\"title\": \"New work\", \"text\": \"3 orders\"}}");
+        ServicesTestSupport.logIn(ServicesTestSupport.start(folder,
+                "\"services\": {\"notification\": {\"title\": \"New work\", \"text\": \"3 orders\"}}").get());
+        // the settings' sender id: the login asks the push service for a registration
+        Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.google.android.gms", register.getPackage());
+        assertEquals("424242", register.getStringExtra("sender"));
+        ServicesTestSupport.next();
         broadcast(new Intent(REGISTRATION).putExtra("registration_id", "reg-42"));
         assertEquals("reg-42", Services.registrationId());
 

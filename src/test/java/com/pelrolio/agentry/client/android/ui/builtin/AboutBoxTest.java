@@ -1,5 +1,6 @@
 package com.pelrolio.agentry.client.android.ui.builtin;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -11,7 +12,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +61,16 @@ public class AboutBoxTest {
         phone.tap(R.id.Reset_demo_button);
         assertTrue(phone.top() instanceof LoginActivity);
         assertEquals(View.VISIBLE, phone.view(R.id.ExitDemo_button).getVisibility());
+    }
+
+    @Test
+    public void exportLeavesACopyOfTheDatabaseWhereTheClientSays() throws Exception {
+        open("{'export': true, 'exportText': 'Export database'}");
+        assertEquals("Export database", phone.text(R.id.Export_db_button));
+        phone.tap(R.id.Export_db_button);
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("Agentry.db");
+        File export = new File(Environment.getExternalStorageDirectory(), "Agentry.db");
+        assertArrayEquals(Files.readAllBytes(database.toPath()), Files.readAllBytes(export.toPath()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +75,7 @@ public class BuiltInTestSupport extends ExternalResource {
         ServerSelectionActivity.setLastServerURL(null);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("native.dir");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         stack.add(Robolectric.buildActivity(StartupActivity.class).setup());
         settle();
     }

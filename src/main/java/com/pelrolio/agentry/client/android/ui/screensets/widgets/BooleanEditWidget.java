@@ -50,8 +50,8 @@ public class BooleanEditWidget extends Widget<BooleanEditWidgetModelController> 
 	@Override
 	public void setEnabled(boolean enabledState) {
 		super.setEnabled(enabledState);
-		_button.setEnabled(enabledState);
-		_button.setClickable(enabledState);
+		_button.setEnabled(enabledState && !_modelController.isReadOnly());
+		_button.setClickable(enabledState && !_modelController.isReadOnly());
 		if (LOG) Log.i(TAG, "BooleanEditWidget: setEnabled(" + (_modelController.isReadOnly() ? "true" : "false") + ")");
 	}
 

@@ -405,11 +405,13 @@ public class ImageCaptureWidget extends Widget<ImageCaptureWidgetModelController
 		currentTimeStamp = System.currentTimeMillis();
 		// The elapsed time is in milliseconds and the timeout value in seconds, hence the factor
 		// of 1000. For example, a 300 s timeout gives a 300000 ms limit, so returning after 301000
-		// ms shows the timeout UI. The check runs for every result code, cancelled picks included.
+		// ms shows the timeout UI. The check runs for every result code, cancelled picks included;
+		// as for the idle timer, a timeout of zero or below never expires.
 		idle = currentTimeStamp - this._timeStamp;
 
 		// check if the idle timer has been violated
-		if (idle > (AgentryAndroidClient.getInstance().getIdleTimeoutValue() * 1000)) {
+		if (AgentryAndroidClient.getInstance().getIdleTimeoutValue() > 0
+				&& idle > (AgentryAndroidClient.getInstance().getIdleTimeoutValue() * 1000)) {
 			ClientUIManagerInterop.getInstance().displayIdleTimeoutUI();
 		}
 

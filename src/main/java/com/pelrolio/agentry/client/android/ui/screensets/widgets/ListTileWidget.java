@@ -296,15 +296,14 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 							});
 							enableDisableView(_addTile.getView(), _enabled);
 							// The add tile lives as a list footer. The adapter is set again after
-							// the footer changes, and descendant focus is blocked just as in the
-							// other inline paths.
+							// the footer changes, and its fields may take focus until it closes.
 							_list.addFooterView(_addTile.getView());
 							_list.setAdapter(_adapter);
 							overlayDrawable(_addTile, R.drawable.list_item_selected);
 							// The footer comes right after the data rows, so with 5 rows position
 							// 5 is the add tile.
 							_list.setSelection(_modelController.getDisplayRowCount());
-							_list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+							_list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 							_addButton.setEnabled(false);
 							_addTile.getModelController().tileDetailScreenPostActivate(false);
 
@@ -1430,7 +1429,7 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 						_inEditmode = true;
 						_adapter.setSelectedRow(usePos, true);
 						_list.setSelection(_selectedPosition);
-						_list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+						_list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 						bHandledButNoAction = true;
 					}
 					else

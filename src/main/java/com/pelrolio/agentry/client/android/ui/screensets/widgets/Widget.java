@@ -686,7 +686,7 @@ public abstract class Widget<MC extends WidgetModelController> extends RelativeL
 					if (displayText != null && displayText.length() > 0 )
 					{
 						((EditText)containerView.getChildAt(i)).setText(displayText);
-						((EditText)containerView.getChildAt(i)).setSelection(displayText.length());
+						((EditText)containerView.getChildAt(i)).setSelection(((EditText)containerView.getChildAt(i)).length());
 					}
 					else
 					{

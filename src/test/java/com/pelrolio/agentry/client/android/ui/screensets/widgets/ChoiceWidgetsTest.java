@@ -78,7 +78,7 @@ public class ChoiceWidgetsTest {
     @Test
     public void readOnlyCheckBoxesAndButtonsTakeNoInput() throws Exception {
         List<Widget<?>> widgets = start(folder, "["
-                + "{'name': 'billed', 'kind': 'booleanEdit', 'label': 'Billed', 'text': 'Billed', 'value': 'true', 'readOnly': true, 'enabled': false},"
+                + "{'name': 'billed', 'kind': 'booleanEdit', 'label': 'Billed', 'text': 'Billed', 'value': 'true', 'readOnly': true},"
                 + "{'name': 'status', 'kind': 'text', 'label': 'Status', 'value': 'open'},"
                 + "{'name': 'done', 'kind': 'button', 'text': 'Mark done', 'action': 'set status done', 'readOnly': true}]");
         BooleanEditWidget billed = (BooleanEditWidget) widgets.get(0);

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pelrolio.agentry.core.mvc.screensets.widgets.EmbeddedImageWidgetInterop;
 
-import com.pelrolio.agentry.client.android.AgentryAndroidClient;
 import com.pelrolio.standin.host.Gallery;
 
 import org.junit.Rule;
@@ -125,7 +124,6 @@ public class FileWidgetsTest {
     @Test
     public void anImageCaptureFieldTakesAPictureFromThePhonesGallery() throws Exception {
         Gallery.install(RuntimeEnvironment.getApplication());
-        AgentryAndroidClient.getInstance().setIdleTimeoutValue(600); // as the transmit at login does
         Files.copy(java.nio.file.Paths.get("stubs/core/images/module-blue.png"), new File(folder.getRoot(), "photo.png").toPath());
         ImageCaptureWidget photo = (ImageCaptureWidget) start(folder, "[{'name': 'photo', 'kind': 'imageCapture',"
                 + " 'label': 'Photo', 'capture': 'file', 'placeholder': 'No photo yet', 'height': 150}]").get(0);
@@ -137,6 +135,8 @@ public class FileWidgetsTest {
         assertTrue(Gallery.asks(asked));
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, Gallery.pick(new File(folder.getRoot(), "photo.png")));
         idle();
+        // no idle timeout is set: the gallery's chooser is still the last screen started, no re-login screen
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getAction());
 
         String path = new File(folder.getRoot(), "photo.png").getPath();
         assertEquals(path, photo._modelController.valueAsStringForDisplay());
@@ -147,7 +147,6 @@ public class FileWidgetsTest {
     @Test
     public void aPictureTheCoreCannotTakeLeavesTheFieldEmptyAndFieldsAllowingNeitherWayHaveNoButton() throws Exception {
         Gallery.install(RuntimeEnvironment.getApplication());
-        AgentryAndroidClient.getInstance().setIdleTimeoutValue(600);
         String scan = file("scan.bmp", "BM");
         List<Widget<?>> widgets = start(folder, "["
                 + "{'name': 'photo', 'kind': 'imageCapture', 'label': 'Photo', 'capture': 'file', 'loadFailed': 'No picture',"

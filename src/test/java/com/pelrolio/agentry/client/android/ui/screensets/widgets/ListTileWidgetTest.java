@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ public class ListTileWidgetTest {
                 + "{'name': 'stock', 'kind': 'listTile', 'height': 300, 'columns': ['Part', 'Qty'], 'sections': 0, 'search': 'Find',"
                 + " 'rows': [['Anchor', '4'], ['Axle', '2'], ['Bolt', '50'], ['Cable', '8'], ['Clamp', '6'], ['Drill', '1'],"
                 + " ['Elbow', '9'], ['Fuse', '30'], ['Gear', '3'], ['Hinge', '12']], 'click': 'set picked clicked',"
-                + " 'tile': " + TILE + ", 'editTile': " + TILE + ","
-                + " 'addTile': {'name': 'new', 'caption': 'New', 'widgets': [{'name': 'p', 'kind': 'text', 'column': 0, 'value': 'Spring'}]}}]");
+                + " 'tile': " + TILE + ", 'editTile': " + TILE.replace("'text', 'column': 0", "'textEdit', 'column': 0") + ","
+                + " 'addTile': {'name': 'new', 'caption': 'New', 'widgets': [{'name': 'p', 'kind': 'textEdit', 'column': 0, 'value': 'Spring'}]}}]");
         TextDisplayWidget picked = (TextDisplayWidget) widgets.get(0);
         ListTileWidget stock = (ListTileWidget) widgets.get(1);
         ListView list = stock._list;
@@ -72,22 +73,24 @@ public class ListTileWidgetTest {
         assertEquals("Clamp", stock._modelController.getDisplayText());
         assertEquals(10, list.getAdapter().getCount());
 
+        // the inline tiles' fields take the typing: an emptied one is refused and the tile stays open
         stock._addButton.performClick();
         idle();
-        stock.getContentView().findViewById(R.id.inline_save).performClick();
-        idle();
+        typeAndSave(list, "");
+        assertTrue(stock.inAddMode());
+        typeAndSave(list, "Swivel");
         assertFalse(stock.inAddMode());
-        assertEquals("Spring", stock._modelController.getDisplayText());
-        assertTrue(rows(list).contains("S | Spring | "));
+        assertEquals("Swivel", stock._modelController.getDisplayText());
+        assertTrue(rows(list).contains("S | Swivel | "));
 
         tile(row(list, "Hinge")).performLongClick();
         idle();
         assertTrue(stock.inEditMode());
         assertEquals("Hinge", stock._modelController.getDisplayText());
         assertTrue(rows(list).contains("H | Hinge | 12 | Save | Cancel"));
-        list.findViewById(R.id.inline_cancel).performClick();
-        idle();
+        typeAndSave(list, "Hinge pin");
         assertFalse(stock.inEditMode());
+        assertTrue(rows(list).contains("H | Hinge pin | 12"));
         Thread.sleep(600); // half a second on, the list no longer scrolls to the edit tile it dropped
         idle();
     }
@@ -112,6 +115,15 @@ public class ListTileWidgetTest {
         idle();
         assertEquals("Fit valve", jobs._modelController.getDisplayText());
         assertEquals("editing", action._contentView.getText().toString());
+    }
+
+    /** The user types into the open inline tile's field, then taps its Save. */
+    private static void typeAndSave(ListView list, String text) {
+        EditText field = list.findViewById(R.id.edit_text_for_string_integer_decimal);
+        field.requestFocus();
+        field.setText(text);
+        list.findViewById(R.id.inline_save).performClick();
+        idle();
     }
 
     /** The tile (its screen's view, which takes the taps) in a row of the list. */
