@@ -91,6 +91,11 @@ public class ListTileWidgetTest {
         typeAndSave(list, "Hinge pin");
         assertFalse(stock.inEditMode());
         assertTrue(rows(list).contains("H | Hinge pin | 12"));
+        tile(row(list, "Swivel")).performLongClick();
+        idle();
+        list.findViewById(R.id.inline_cancel).performClick();
+        idle();
+        assertFalse(stock.inEditMode());
         Thread.sleep(600); // half a second on, the list no longer scrolls to the edit tile it dropped
         idle();
     }
