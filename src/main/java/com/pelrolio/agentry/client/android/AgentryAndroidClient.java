@@ -372,10 +372,10 @@ public class AgentryAndroidClient extends Application
         _messageDialog.setupDialog(title, message, buttonCode, okButtonText, cancelButtonText, icon);
         //Need to keep a reference for when AgentryDialogFragment.modal() gets called.
         AgentryDialogFragment aDialog = _messageDialog;
-        // If the front activity is finishing, the dialog stays in _messageDialog and is shown by
-        // the next setActivityResume. The local reference keeps modal() reachable after the field
-        // is cleared.
-        if(!getFrontActivity().isFinishing())
+        // If there is no front activity or it is finishing, the dialog stays in _messageDialog and
+        // is shown by the next setActivityResume. The local reference keeps modal() reachable after
+        // the field is cleared.
+        if(getFrontActivity() != null && !getFrontActivity().isFinishing())
         {
             getFrontActivity().showDialogFragment(_messageDialog);
             _messageDialog = null;
@@ -896,6 +896,14 @@ public class AgentryAndroidClient extends Application
             catch (CertificateException e1)
             {
                 return CertificateValidationResult.BadCertificate;
+            }
+            finally
+            {
+                try {
+                    iStream.close();
+                } catch (IOException e2) {
+                    //ignore
+                }
             }
         } catch (IOException e) {
 

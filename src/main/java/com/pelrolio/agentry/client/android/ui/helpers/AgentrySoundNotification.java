@@ -73,8 +73,8 @@ public class AgentrySoundNotification
     
     void doPlaySound()
     {
-        // Needs a front activity to serve as the context.
-        Context context = AgentryAndroidClient.getInstance().getFrontActivity();
+        // The application serves as the context, so a sound plays with no activity in front.
+        Context context = AgentryAndroidClient.getInstance();
 
         if (_mediaPlayer == null)
         {
@@ -109,7 +109,7 @@ public class AgentrySoundNotification
     }
 
     void doPlayVibrate() {
-        Context context = AgentryAndroidClient.getInstance().getFrontActivity();
+        Context context = AgentryAndroidClient.getInstance();
         if (_vibrate == null)
             _vibrate = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         _vibrate.vibrate(VIBRATE_TIME_MS);
