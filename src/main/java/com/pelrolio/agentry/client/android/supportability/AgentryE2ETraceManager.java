@@ -62,11 +62,14 @@ public class AgentryE2ETraceManager implements AgentryE2ETraceManagerAdapter {
 	
 	@Override
 	public void setTraceLevel(AgentryE2ETraceLevel level) {
-		_e2eTraceManager.setE2ETraceLevel(getE2ELevelFromAgentryTraceLevel(level));
+		if (_e2eTraceManager != null)
+			_e2eTraceManager.setE2ETraceLevel(getE2ELevelFromAgentryTraceLevel(level));
 	}
 
 	@Override
 	public void startTrace(String userID) {
+		if (_e2eTraceManager == null)
+			return;
 		String transactionID = AgentryAndroidClient.getInstance().getApplicationContext().getPackageName() + " "+ userID;
 		_e2eTransaction = _e2eTraceManager.startTransaction(transactionID);
 		_isTraceStarted = true;
