@@ -210,7 +210,7 @@ ActionBarSherlock.OnPrepareOptionsMenuListener
 	 */
 	void makePasswordFieldVisible(final int timeInterval)
 	{
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask(){
 
 			@Override
@@ -223,6 +223,7 @@ ActionBarSherlock.OnPrepareOptionsMenuListener
 					}
 					}
 				);
+				timer.cancel();
 			}			
 		};
 		timer.schedule(task, timeInterval);
