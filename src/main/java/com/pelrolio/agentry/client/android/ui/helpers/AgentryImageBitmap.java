@@ -63,7 +63,7 @@ public final class AgentryImageBitmap
 	
 	/**
 	 * Returns the cached entry with one more reference, or a new entry holding one reference.
-	 * Returns null for a null or invalid image. The target only matters when the entry is first
+	 * Returns null for a null or invalid image, or one whose data cannot be decoded. The target only matters when the entry is first
 	 * created; later calls get the first decoded size.
 	 */
 	public static AgentryImageBitmap getBitmap(AgentryImage agentryImage, Point target)
@@ -80,7 +80,9 @@ public final class AgentryImageBitmap
 			}
 			else
 			{
-				agentryBitmap = new AgentryImageBitmap(keyName, getBitmap2(agentryImage, target));
+				Bitmap bitmap = getBitmap2(agentryImage, target);
+				if (bitmap == null) return null;
+				agentryBitmap = new AgentryImageBitmap(keyName, bitmap);
 				_bitmapLookup.put(keyName, agentryBitmap);
 				if (LOG) Log.i(TAG, "New reference for " + keyName);
 			}
@@ -233,6 +235,9 @@ public final class AgentryImageBitmap
 		if (agentryBitmap == null)
 		{
 			Bitmap newBitmap = Bitmap.createScaledBitmap(_bitmap, useWidth, useHeight, true);
+			if (newBitmap == _bitmap)
+				newBitmap = _bitmap.copy(_bitmap.getConfig() != null ? _bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+			trackBytesUsed(newBitmap);
 			agentryBitmap = new AgentryImageBitmap(newId, newBitmap);
 			_bitmapLookup.put(newId, agentryBitmap);
 		}

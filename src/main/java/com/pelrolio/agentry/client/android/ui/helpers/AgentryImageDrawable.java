@@ -68,7 +68,7 @@ public class AgentryImageDrawable extends Drawable
     
     
     /**
-     * When the image is null or invalid, _bitmap stays null, so draw does nothing and both
+     * When the image is null or invalid, or cannot be decoded, _bitmap stays null, so draw does nothing and both
      * intrinsic sizes stay 0.
      */
     public AgentryImageDrawable(AgentryImage ai, ImagePosition imagePosition, ImagePresentation imagePresentation, Point maxSize)
@@ -78,6 +78,9 @@ public class AgentryImageDrawable extends Drawable
          if ((_agentryImage != null) && _agentryImage.isValid()) 
          {
              _bitmap = AgentryImageBitmap.getBitmap(_agentryImage);
+             // Data that cannot be decoded gives no bitmap; the drawable then acts as for an invalid image.
+             if (_bitmap == null)
+                 return;
              
              // Must run after _bitmap is set, because USE_IMAGE_DIMENSION reads the bitmap's size.
              overrideSuggestedImageWidth(AgentryImageDrawable.USE_IMAGE_DIMENSION);

@@ -63,6 +63,9 @@ public final class BitmapHelper {
 		newWidth = (int)(currentWidth * ratio);
 	  
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, scaledHeight, true);
+		// An unchanged size gives back the same object, which callers recycle as the source.
+		if (scaledBitmap == bitmap)
+			scaledBitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
 	  
 		return scaledBitmap;
 	}
