@@ -141,17 +141,29 @@ public class AgentrySoundNotification
             if (_timer == null)
                 _timer = new Timer();
             
+            final Timer timer = _timer;
             _timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (LOG) Log.i(AgentrySoundNotification.TAG, "Playing notification sounds and vibrations (" + _countLeft + " more to come)."); 
-                    doPlay();
+                    synchronized(AgentrySoundNotification.this)
+                    {
+                        // A run that began before stop or a new play must not play again.
+                        if (_timer != timer)
+                            return;
+                        if (LOG) Log.i(AgentrySoundNotification.TAG, "Playing notification sounds and vibrations (" + _countLeft + " more to come)."); 
+                        doPlay();
+                    }
                 }}, _interval * 1000);
             
             synchronized(this)
             {
                 _soundPending = true;
             }
+        }
+        else if (_timer != null)
+        {
+            _timer.cancel();
+            _timer = null;
         }
     }
     
