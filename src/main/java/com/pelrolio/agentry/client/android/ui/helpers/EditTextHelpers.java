@@ -3,6 +3,7 @@ package com.pelrolio.agentry.client.android.ui.helpers;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
@@ -106,9 +107,16 @@ public final class EditTextHelpers {
 					}
 					
 					if( changeString ) {
-						// Spanned input goes through TextUtils.replace, which swaps each uppercase
-						// character and keeps the spans.
-						filtered = TextUtils.replace( src, replaceCharacters.toArray( new String[0] ), replaceCharactersWith.toArray( new CharSequence[0] ) );
+						// Spanned input goes through a SpannableStringBuilder, which swaps each uppercase
+						// character in place and keeps the spans.
+						SpannableStringBuilder builder = new SpannableStringBuilder( src );
+						for( int i=0;i<builder.length( );i++ ) {
+							char character = builder.charAt( i );
+							if( Character.isUpperCase( character ) ) {
+								builder.replace( i, i + 1, Character.toString( Character.toLowerCase( character ) ) );
+							}
+						}
+						filtered = builder;
 					}
 				}
 				return filtered;
