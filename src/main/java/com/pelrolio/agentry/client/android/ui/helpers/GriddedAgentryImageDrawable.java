@@ -176,6 +176,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 		super.setAlpha(alpha);
 		// Keeps the overlay's alpha proportional to the drawable's alpha.
 		adjustOverlayColor();
+		_redoPicture = true;
 	}
 
 	public Point viewCoordinateToGridPosition(float x, float y) {
@@ -210,6 +211,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 
 	public void setHighlightType(HighlightType highlightType) {
 		_highlightType = highlightType;
+		_redoPicture = true;
 	}
 
 	@Override
@@ -263,7 +265,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 
 			_whichElementsToDraw = new Rect(leftGridElement, topGridElement, rightGridElement, bottomGridElement);
 			// When this is null, gridPosToDrawPosition draws nothing in crop mode.
-			if (_whichElementsToDraw.width() <= 0 || _whichElementsToDraw.height() <= 0)
+			if (_whichElementsToDraw.width() < 0 || _whichElementsToDraw.height() < 0)
 				_whichElementsToDraw = null;
 		} else {
 			_drawMethod = DrawMethod.RESIZED_OR_CROP_FIT;
