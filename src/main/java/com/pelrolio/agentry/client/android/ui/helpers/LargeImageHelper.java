@@ -75,8 +75,8 @@ public class LargeImageHelper {
         Debug.MemoryInfo info = new Debug.MemoryInfo();
         Debug.getMemoryInfo(info);
 
-        // rough estimate: the maximum heap less the total PSS
-        long ret = Runtime.getRuntime().maxMemory() - info.getTotalPss();
+        // rough estimate: the maximum heap less the heap's PSS (PSS is in kB)
+        long ret = Runtime.getRuntime().maxMemory() - info.dalvikPss * 1024L;
         return ret;
     }
 
@@ -249,10 +249,11 @@ public class LargeImageHelper {
     }
 
     public void cancel() {
-        // On API 11 and up the layout listener is removed. Below that, CANCELLED stops the next
-        // poll.
+        // On API 11 and up the layout listener is removed and CANCELLED stops an already posted
+        // creation. Below that, CANCELLED stops the next poll.
         if (_changeListener != null) {
             _view.removeOnLayoutChangeListener((View.OnLayoutChangeListener) _changeListener);
+            _sizeCheckCount = CANCELLED;
         } else if (android.os.Build.VERSION.SDK_INT < 11) {
             _sizeCheckCount = CANCELLED;
         }
@@ -347,7 +348,8 @@ public class LargeImageHelper {
                                 public void run() {
                                     // Runs after the current layout pass. createIfReady checks the
                                     // size again and may register a new listener.
-                                    createIfReady();
+                                    if (_sizeCheckCount != CANCELLED)
+                                        createIfReady();
                                 }
                             });
                         }
