@@ -100,7 +100,7 @@ public class ScanfobReceiver extends BroadcastReceiver
         }
         else {
             _scannerRefMap.put(act, 1);
-            String[] actions = {SM_BCAST_SCAN, SM_BCAST_STATE_REPLY};
+            String[] actions = {SM_BCAST_SCAN, SM_BCAST_STATE_REPLY, SM_BCAST_CONNECTION};
             register(act, Arrays.asList(actions));
         }
     }
