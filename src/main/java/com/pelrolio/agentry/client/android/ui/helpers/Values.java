@@ -133,7 +133,7 @@ public class Values
         Orientation result = Orientation.INVALID;
         try
         {
-            result = Orientation.valueOf(value.toUpperCase());
+            result = Orientation.valueOf(value.toUpperCase(java.util.Locale.US));
         }
         catch(IllegalArgumentException e)
         {
