@@ -39,8 +39,8 @@ public class DetailScreen extends DetailScreenBase<DetailScreenModelController>
     SimpleActionBarButton _navigationPrev;
     SimpleActionBarButton _navigationNext;
     /**
-     * Set for a toolbar or action bar popup head and for every application menu button, so popup
-     * entries attach to whichever of these came last.
+     * Set for a toolbar, action bar or application menu popup head, so popup entries attach to
+     * whichever of these came last.
      */
     AgentryActionBarButton _lastButton;   // most recent popup menu head (used to attach popup menu entries)
 
@@ -168,9 +168,9 @@ public class DetailScreen extends DetailScreenBase<DetailScreenModelController>
 			 // Menu entries use the normal image, since they never show in the action bar.
 			 _menuButtons.add(button);
 
-             // Every application menu button becomes the popup target, even when it is not itself
-             // a popup menu.
-             _lastButton = button;
+             // An application menu popup head also becomes the target for later popup entries.
+             if (button.isPopupMenu())
+                _lastButton = button;
 		}
 		else {
 			 // Indicate error
