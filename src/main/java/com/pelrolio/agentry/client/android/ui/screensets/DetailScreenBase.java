@@ -340,7 +340,7 @@ public abstract class DetailScreenBase<MC extends DetailScreenModelController> i
 				{
 					// TimerTask runs on the timer's own thread, so the click is posted back to the
 					// UI thread after the 400 ms delay.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 
 					final DetailScreenBase<MC> thisClass = this;
 
@@ -362,6 +362,7 @@ public abstract class DetailScreenBase<MC extends DetailScreenModelController> i
 									}
 								}
 							});
+							timer.cancel();
 						}
 					}, 400);
 				} // else we need to do a click..
