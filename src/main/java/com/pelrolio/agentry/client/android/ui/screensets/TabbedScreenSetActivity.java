@@ -759,7 +759,7 @@ public class TabbedScreenSetActivity
         {
             // Bit i of enabledStates enables _tabScreens[i], and _tabScreens keeps the addScreen
             // order. For example, 0b101 with three screens enables screens 0 and 2.
-            if (((1 << i) & enabledStates) > 0)
+            if (((1L << i) & enabledStates) != 0)
             {
                 _enabledScreens.add(_tabScreens.get(i));
             }
@@ -768,6 +768,9 @@ public class TabbedScreenSetActivity
         	// Add tabs. If last tab is taken the actionbar should collapse to display registred menuItems
         	tabsAdd();
         	}	
+        if (_isNavigationDrawerEnabled && _drawerList.getAdapter() != null) {
+        	((BaseAdapter) _drawerList.getAdapter()).notifyDataSetChanged();
+        }
         /* find correct position to mark as selected */
 
         if (!_enabledScreens.contains(activeScreen))

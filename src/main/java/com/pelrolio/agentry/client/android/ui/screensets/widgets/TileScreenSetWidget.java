@@ -799,7 +799,7 @@ public class TileScreenSetWidget extends Widget<TileScreenSetWidgetModelControll
 			for (int i = 0; i < _tabScreens.size(); i++)
 			{
 				// each detailscreen is represented by a bit, starting at 0x1, 2nd screen 0x2, 3rd screen 0x4 and continuing
-				if (((1 << i) & enabledStates) > 0)
+				if (((1L << i) & enabledStates) != 0)
 				{
 					_tabHost.getTabWidget().getChildAt(i).setVisibility(View.VISIBLE);
 					// Remember the first enabled tab, in case a reselection is needed
