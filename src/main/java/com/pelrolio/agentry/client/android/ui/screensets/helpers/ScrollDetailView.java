@@ -285,7 +285,7 @@ public class ScrollDetailView extends ScrollView {
 		}
 
 		/**
-		 * The hit box uses the screen origin plus the visible size, with both ends inclusive. For
+		 * The hit box uses the visible area's screen origin plus the visible size, with both ends inclusive. For
 		 * example, (100,200) with 50x40 visible covers x 100..149 and y 200..239.
 		 */
 		boolean inView(View view, int screenX, int screenY) {
@@ -297,8 +297,11 @@ public class ScrollDetailView extends ScrollView {
 			int[] locOnScreen = new int[2];
 			view.getLocationOnScreen(locOnScreen);
 
-			int leftX = locOnScreen[0];
-			int topY = locOnScreen[1];
+			int[] locInWindow = new int[2];
+			view.getLocationInWindow(locInWindow);
+
+			int leftX = r.left + locOnScreen[0] - locInWindow[0];
+			int topY = r.top + locOnScreen[1] - locInWindow[1];
 			int rightX = leftX + visibleWidth - 1;
 			int bottomY = topY + visibleHeight - 1;
 
