@@ -91,7 +91,7 @@ public class DecimalEditWidget extends Widget<NumericEditBaseModelController> {
 				// _isNegating stops the setText inside negate() from entering this branch again
 				// while the text is replaced.
 				if (!_isNegating) {
-					if (source.subSequence(start, end).equals("-")) {
+					if (source.subSequence(start, end).toString().equals("-")) {
 						// Into empty text a "-" passes through as a leading sign. Only a "-" typed
 						// after existing text negates the value or is dropped.
 						if (dest.length() > 0) {

@@ -79,7 +79,7 @@ public class IntegerEditWidget extends Widget<NumericEditBaseModelController> im
 				if (!IntegerEditWidget.this._isNegating) {
 					// Only a lone "-" insertion into a non-empty field is intercepted. A "-" typed
 					// into an empty field is accepted as is.
-					if (inSource.subSequence(start, end).equals("-")) {
+					if (inSource.subSequence(start, end).toString().equals("-")) {
 						// Only allow negation of non-empty fields
 						if (dest.length() > 0) {
 							if (!IntegerEditWidget.this._modelController.showNegateButton()) {
