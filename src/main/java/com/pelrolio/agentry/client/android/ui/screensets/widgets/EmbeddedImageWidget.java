@@ -144,6 +144,7 @@ public class EmbeddedImageWidget extends
 			update();
 			if (_griddedAgentryImageDrawable != null){
 				_griddedAgentryImageDrawable.recycle();
+				_griddedAgentryImageDrawable = null;
 			}
 		}
 	}
@@ -237,6 +238,7 @@ public class EmbeddedImageWidget extends
     public boolean onTouch(View v, MotionEvent event) {
     	// Without a drawable there is no grid to map the touch onto.
     	if (_griddedAgentryImageDrawable == null){
+    		_point = null;
     		return false;
     	}
     	_point = _griddedAgentryImageDrawable.viewCoordinateToGridPosition(event.getX(), event.getY());
