@@ -57,7 +57,7 @@ public class ExternalDataWidget extends Widget<ExternalDataWidgetModelController
 
 				if (!fileStr.isEmpty())
 				{
-		           intent.setData(Uri.fromFile(new File(fileStr)));
+		           intent.setDataAndType(Uri.fromFile(new File(fileStr)), "file/*");
 				}
 
 				// The result comes back to onActivityResult through this ResultCallback under
@@ -78,10 +78,14 @@ public class ExternalDataWidget extends Widget<ExternalDataWidgetModelController
 
 	@Override
 	public void update() {
-	    // Read-only hides the browse button. Nothing here makes it visible again.
+	    // Read-only hides the browse button. An editable field shows it again.
 	    if (_modelController.isReadOnly())
 	    {
 	    	_browseButton.setVisibility(View.GONE);
+	    }
+	    else
+	    {
+	    	_browseButton.setVisibility(View.VISIBLE);
 	    }
 
 		_pathDisplay.setText(_modelController.valueAsStringForDisplay());

@@ -737,6 +737,9 @@ public class ImageCaptureWidget extends Widget<ImageCaptureWidgetModelController
 				this._image.setVisibility(View.VISIBLE);
 			}
 			
+		} else {
+			this._actionPopUp.setVisibility(View.VISIBLE);
+			this._image.setVisibility(View.VISIBLE);
 		}
 
 		// allowNeither hides the action button even when the widget is not read-only.
