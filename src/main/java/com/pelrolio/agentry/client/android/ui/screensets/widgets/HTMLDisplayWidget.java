@@ -112,7 +112,7 @@ public class HTMLDisplayWidget extends Widget<HTMLDisplayWidgetModelController> 
                 _webView.reload();
                 // Set after reload() so the page start it triggers is not reported to core as a
                 // new navigation; onPageStarted then clears it.
-                _controlURLRequestInProgress = true;
+                _controlURLRequestInProgress = _webView.getUrl() != null;
             }
         });
         
@@ -266,6 +266,7 @@ public class HTMLDisplayWidget extends Widget<HTMLDisplayWidgetModelController> 
         if(LOG)Log.i(TAG, "onResume()");
         // Page starts are reported to core again from here on.
         _haltLoading = false;
+        _controlURLRequestInProgress = false;
     }
 
     /**
@@ -283,7 +284,7 @@ public class HTMLDisplayWidget extends Widget<HTMLDisplayWidgetModelController> 
                   String str = hr.getExtra();
                   // Tapping an image from this host opens the current page URL externally, not the
                   // image itself.
-                  if(str != null && str.startsWith("http://s.ytimg.com")){
+                  if(str != null && _url != null && str.startsWith("http://s.ytimg.com")){
                       Uri uri = Uri.parse(_url);
                       Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                       _detailScreen.getScreenSetActivity().launchActivity(intent);
