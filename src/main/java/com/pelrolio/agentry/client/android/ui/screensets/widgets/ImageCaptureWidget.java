@@ -437,6 +437,7 @@ public class ImageCaptureWidget extends Widget<ImageCaptureWidgetModelController
 				cursor.moveToFirst();
 
 				filePath = cursor.getString(column_index_data);
+				cursor.close();
 				String targetFileName = this._modelController.imageNamePrefix();
 
 				// image name prefix is empty, use camera name
@@ -540,6 +541,8 @@ public class ImageCaptureWidget extends Widget<ImageCaptureWidgetModelController
 
 			// Hidden after every OK result, including one where the load failed.
 			this.getImageCapturePlaceHolderTextView().setVisibility(View.GONE);
+		} else if (requestCode == TAKE_PICTURE && this._temporaryImageUri != null) {
+			this.getScreenSetActivity().getContentResolver().delete(this._temporaryImageUri, null, null);
 		}
 	}
 
@@ -830,13 +833,16 @@ public class ImageCaptureWidget extends Widget<ImageCaptureWidgetModelController
         {
             if (isDownloadsDocument(uri))
             {
-            	// The downloads document id is parsed as a long, so a non-numeric id throws
-            	// NumberFormatException.
+            	// The downloads document id is parsed as a long, so a non-numeric id leaves the
+            	// path null.
             	String id = DocumentsContract.getDocumentId(uri);
+                try {
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
                 filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                }
             } 
             else if (isMediaDocument(uri)) 
             {
