@@ -990,10 +990,10 @@ public class ListSearchWidget extends ListWidget<ListSearchWidgetModelController
 		int getLongestDataSize(int col)
 		{
 			// Returns -1 when no row is scanned. The scan covers rows from the first visible
-			// position up to, but not including, the last visible position.
+			// position up to and including the last visible position.
 			int max = -1;
 			// iterate over the visible data in this column
-			for (int row = getListView().getFirstVisiblePosition(); row < getListView().getLastVisiblePosition(); row++)
+			for (int row = getListView().getFirstVisiblePosition(); row <= getListView().getLastVisiblePosition(); row++)
 			{
 				if (max < _theListData[row][col])
 					max = _theListData[row][col];
