@@ -42,8 +42,8 @@ public class ListSelectionWidget extends ListWidget<ListSelectionWidgetModelCont
 	@Override
 	protected View createContentView() {
 		LinearLayout relativelayout = (LinearLayout) inflateContentView(R.layout.list_selection_widget);
-		// The placeholder is captured only if nothing is selected when the view is built;
-		// otherwise _noSelection stays null.
+		// The placeholder is captured if nothing is selected when the view is built;
+		// otherwise it is captured when the selection is later cleared.
 		if (_modelController.getSelectedPosition() == -1) {
 			_noSelection = _modelController.getPlaceholderText();
 		}
@@ -108,6 +108,9 @@ public class ListSelectionWidget extends ListWidget<ListSelectionWidgetModelCont
 		// This maps the model position to the adapter position. With a special value, row 2
 		// becomes 3, a selected special value becomes 0, and -1 (no selection) stays -1.
 		int selPosition = _modelController.getSelectedPosition();
+		if (selPosition == -1 && _noSelection == null) {
+			_noSelection = _modelController.getPlaceholderText();
+		}
 		if (_modelController.hasSpecialValue()) {
 			if (_modelController.isSpecialValue()) {
 				selPosition = 0;
@@ -170,7 +173,9 @@ public class ListSelectionWidget extends ListWidget<ListSelectionWidgetModelCont
 		// used. Otherwise the explicit colour goes on both the widget and the spinner.
 		if (styles.parse(fieldStyleJSONString) || !styles.isBgColorSet()) {
 
-			_list.setBackgroundResource(android.R.drawable.btn_default);
+			if (_list != null) {
+				_list.setBackgroundResource(android.R.drawable.btn_default);
+			}
 			setOpaque(_detailScreen.backgroundImageObscuredByControls()); // obscure
 			// the
 			// background
@@ -181,7 +186,9 @@ public class ListSelectionWidget extends ListWidget<ListSelectionWidgetModelCont
 			// background
 		} else {
 			setBackgroundColor(styles.getBackgroundColorAsInt());
-			_list.setBackgroundColor(styles.getBackgroundColorAsInt());
+			if (_list != null) {
+				_list.setBackgroundColor(styles.getBackgroundColorAsInt());
+			}
 		}
 	}
 
