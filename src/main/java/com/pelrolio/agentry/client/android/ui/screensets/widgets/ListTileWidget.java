@@ -763,10 +763,10 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 		Drawable[] layers = new Drawable[2];
 		AgentryImageDrawable agd = new AgentryImageDrawable(backgroundImage);		
 		
-		// LayerDrawable paints layers in array order, so the background image is drawn over the
-		// selector drawable. Without a valid image only the selector is used.
-		layers[0] = dr1;
-		layers[1] = agd;
+		// LayerDrawable paints layers in array order, so the selector drawable is drawn over the
+		// background image. Without a valid image only the selector is used.
+		layers[0] = agd;
+		layers[1] = dr1;
 		LayerDrawable layerDrawable = new LayerDrawable(layers);
 		lt.getView().setBackgroundDrawable(layerDrawable);
 	}
