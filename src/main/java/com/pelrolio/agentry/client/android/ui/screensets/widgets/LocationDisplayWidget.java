@@ -177,6 +177,8 @@ public class LocationDisplayWidget extends Widget<LocationDisplayWidgetModelCont
 		LocationDisplayFormat loation_format = new LocationDisplayFormat(value);
 		// A null or empty display text shows a fixed message in the one-line field.
 		if (value == null || value.length() == 0) {
+			_latitute.setVisibility(View.GONE);
+			_longitude.setVisibility(View.GONE);
 			_locationInfo.setVisibility(View.VISIBLE);
 			_locationInfo.setText("No location information available");
 
