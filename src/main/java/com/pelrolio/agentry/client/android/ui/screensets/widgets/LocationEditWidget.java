@@ -101,13 +101,12 @@ public class LocationEditWidget extends Widget<LocationEditWidgetModelController
 		_getLocation.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				updateLocation();
-				// updateLocation only registers the listener. If a fix is already known it is
-				// committed here and the buttons come back at once. The listener keeps running
-				// until the accuracy target is met, the progress bar is clicked or the widget
-				// pauses.
+				// updateLocation registers the listener and shows the progress bar, the cancel
+				// control. If a fix is already known it is committed here at once. The listener
+				// keeps refining it until the accuracy target is met, the progress bar is clicked
+				// or the widget pauses.
 				if(_location != null){
 					setLocation();
-					showInputButtons();
 				}
 			}			
 		});
