@@ -2,6 +2,7 @@ package com.pelrolio.agentry.client.android.ui.screensets.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -105,7 +106,7 @@ public class SignatureCaptureWidget extends Widget<SignatureCaptureWidgetModelCo
         }
 
         void addStringUpperLeft(String tag) {
-            addString(tag, TEXT_LEFT_OFFSET, TEXT_TOP_OFFSET);
+            addString(tag, TEXT_LEFT_OFFSET, TEXT_TOP_OFFSET - (int) _textPaint.ascent());
         }
 
         /**
@@ -395,6 +396,13 @@ public class SignatureCaptureWidget extends Widget<SignatureCaptureWidgetModelCo
             public void onClick(final View v) {
                 _signaturePaintView.clear();
                 getDialog()._dlg.dismiss();
+                _sensorManager.unregisterListener(_sensorListener);
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(final DialogInterface d) {
                 _sensorManager.unregisterListener(_sensorListener);
             }
         });
