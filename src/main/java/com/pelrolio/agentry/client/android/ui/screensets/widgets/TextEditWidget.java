@@ -185,8 +185,9 @@ public class TextEditWidget extends Widget<TextEditWidgetModelController> implem
         }
 
         // A disabled field cannot take focus by key or by touch.
-        _editString.setFocusable(enabledstate);
-        _editString.setFocusableInTouchMode(enabledstate);
+        boolean canFocus = enabledstate && (_barcodeScan == null || _modelController.getAllowsKeyboardInput());
+        _editString.setFocusable(canFocus);
+        _editString.setFocusableInTouchMode(canFocus);
 
         if (LOG) {
             Log.i(TAG, "setEnabled(" + enabledstate + ") on " + _modelController.getCaption());
