@@ -385,7 +385,7 @@ public class TileScreenSetWidget extends Widget<TileScreenSetWidgetModelControll
 			LayoutInflater inflater = (LayoutInflater) _widget.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (view == null)
 			{
-				view = inflater.inflate(_widget.getContext().getResources().getLayout(R.layout.tile_screen_set_action_dropdown), null);
+				view = inflater.inflate(R.layout.tile_screen_set_action_dropdown, null);
 			}
 			// The placeholder is collapsed to a 1-pixel-high row so it does not show in the
 			// dropdown.
@@ -680,7 +680,11 @@ public class TileScreenSetWidget extends Widget<TileScreenSetWidgetModelControll
 				Integer screenID = Integer.valueOf(ds.getID());
 				if (screenID.equals(tabIdMatch))
 				{
-					_tileScreenSet.getModelController().onScreenActivated(ds.getModelController());
+					// A switch made by activateScreen was reported there already.
+					if (ds != _activeScreen)
+					{
+						_tileScreenSet.getModelController().onScreenActivated(ds.getModelController());
+					}
 					// The position holds the screen ID, not the tab index.
 					_widget.setPosition(tabIdMatch);
 					_activeScreen = ds;
@@ -889,7 +893,7 @@ public class TileScreenSetWidget extends Widget<TileScreenSetWidgetModelControll
 						}
 
 						imageButton.setEnabled(button.isEnabled());
-						final Styles style = _widget._tabStyle;
+						final Styles style = _widget._buttonStyle;
 
 						if (!style.isDefaultStyle())
 						{
