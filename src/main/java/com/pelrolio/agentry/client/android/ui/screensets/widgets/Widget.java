@@ -205,6 +205,7 @@ public abstract class Widget<MC extends WidgetModelController> extends RelativeL
 
 		// Add a PreDraw listener to the view tree so we can obtain the preferred (non-scrolled) height of the Widget for
 		// "tiled" and/or "sequential" layouts.
+		getViewTreeObserver().removeOnPreDrawListener(this);
 		getViewTreeObserver().addOnPreDrawListener(this);
 
 		final int padding = 0; // controls (widget) have no padding.
@@ -350,6 +351,7 @@ public abstract class Widget<MC extends WidgetModelController> extends RelativeL
 
 	@Override
     public void onDestroy() {
+		getViewTreeObserver().removeOnPreDrawListener(this);
 		// Only widgets that ran barcodeScanSetupButton release the scanner. The application
 		// context is cast to AgentryAndroidClient.
 		if (_barcodeScanning) {
