@@ -416,7 +416,7 @@ public class TreeAgentryStateManager implements TreeStateManager<TreeNodeId> {
 	public List<TreeNodeId> getChildren(TreeNodeId id) {
 		ArrayList<TreeNodeId> childList = new ArrayList<TreeNodeId>();
 
-		_nodeManager.resetAsParent(id);
+		_nodeManager.resetAsLeaf(id);
 
 		int row = 0;
 		// Builds the ids straight from the controller count without touching the cached nodes.
