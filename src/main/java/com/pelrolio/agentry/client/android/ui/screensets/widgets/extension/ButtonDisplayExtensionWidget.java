@@ -46,7 +46,7 @@ public class ButtonDisplayExtensionWidget extends
 		AgentryImage image = _modelController.getButtonImage();
 		if(_buttonImage != null) {
 			if(image != null) {
-				if(_buttonImage.getImageName() != image.getImageName()) {
+				if(_buttonImage.getImageName() == null ? image.getImageName() != null : !_buttonImage.getImageName().equals(image.getImageName())) {
 					_buttonImage = image;
 					_extensionObject.buttonImageChanged(_buttonImage);
 				}				
