@@ -149,10 +149,10 @@ public class ButtonImage {
 		_wholeBitmap = bitmap;
 		if (_wholeBitmap != null && _wholeBitmap.getWidth() > 0) {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			// Converts the bitmap width from dp to pixels and then multiplies by density again.
-			// For example, width 24 at density 2.0 gives 24 * 2 = 48, then 48 * 2 = 96. A null or
+			// Converts the bitmap width from dp to pixels.
+			// For example, width 24 at density 2.0 gives 24 * 2 = 48. A null or
 			// zero-width bitmap leaves the default size at 0.
-			_defaultSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _wholeBitmap.getWidth(), dm) * dm.density);
+			_defaultSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _wholeBitmap.getWidth(), dm));
 		}
 	}
 	
