@@ -518,6 +518,7 @@ class FastScrollerIndexBar extends DataSetObserver
       { android.R.attr.textColorPrimary });
     int textColorIndex = a.getIndex(0);
     ColorStateList textColors = a.getColorStateList(textColorIndex);
+    a.recycle();
     int textColorNormal = textColors.getDefaultColor();
 
     _hoverTextPaint.setColor(textColorNormal);
