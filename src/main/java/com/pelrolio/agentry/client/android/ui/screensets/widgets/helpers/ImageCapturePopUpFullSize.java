@@ -48,9 +48,9 @@ public class ImageCapturePopUpFullSize extends View {
                 final float x = event.getRawX();
                 final float y = event.getRawY();
                 // The delta since the last event is used, not since ACTION_DOWN, because the start
-                // point moves forward with every move.
-                _scrollByX = x - _startX;
-                _scrollByY = y - _startY;
+                // point moves forward with every move. Deltas add up until the next draw applies them.
+                _scrollByX += x - _startX;
+                _scrollByY += y - _startY;
                 _startX = x;
                 _startY = y;
                 invalidate();
@@ -95,6 +95,8 @@ public class ImageCapturePopUpFullSize extends View {
         
         _scrollRectX = newScrollRectX;
         _scrollRectY = newScrollRectY;
+        _scrollByX = 0;
+        _scrollByY = 0;
         
     }
 
