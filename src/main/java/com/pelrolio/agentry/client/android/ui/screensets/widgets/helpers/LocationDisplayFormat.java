@@ -1,6 +1,8 @@
 package com.pelrolio.agentry.client.android.ui.screensets.widgets.helpers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Formats a "(lat,lng)" style text as hemisphere, whole degrees and decimal minutes.
@@ -26,7 +28,7 @@ public class LocationDisplayFormat {
 				displayLatitude = "S ";
 			}
 			int degree = (int)latitude;
-			DecimalFormat df = new DecimalFormat("#.####");
+			DecimalFormat df = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
 			// Minutes are rounded to at most 4 decimals. Example: 12.5 gives "N 12° 30.0'".
 			double minute = Double.valueOf(df.format((latitude - degree)*60));
 			displayLatitude += degree + "\u00B0 " + minute + "'";
@@ -53,7 +55,7 @@ public class LocationDisplayFormat {
 				displayLongitude = "W ";
 			}
 			int degree = (int)longitude;
-			DecimalFormat df = new DecimalFormat("#.####");
+			DecimalFormat df = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US));
 			double minute = Double.valueOf(df.format((longitude - degree)*60));
 			displayLongitude += degree + "\u00B0 " + minute + "'";
 		}catch(final NumberFormatException e){
