@@ -318,7 +318,7 @@ public class Styles
 		_textStyle = null;
 		try
 			{
-			String fontFaceString = json.getString("fontFace");
+			String fontFaceString = json.optString("fontFace", null);
 			if (fontFaceString != null)
 				{
 				// An unknown font throws before textStyle is read, so textStyle also stays null.
