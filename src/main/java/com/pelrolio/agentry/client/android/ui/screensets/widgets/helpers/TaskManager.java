@@ -43,6 +43,7 @@ public class TaskManager
 						{
 						action.run();
 						_list.remove (timer);
+						timer.cancel();
 						}
 					});
 				}
