@@ -24,11 +24,12 @@ public class ToastManager
 	 * Does nothing if no toast has ever been shown. Otherwise it drops the backlog and makes the
 	 * next prompt show immediately.
 	 */
-	public void	cancel ()
+	public synchronized void	cancel ()
 		{
 		if (_toast != null)
 			{
 			_toast.cancel();
+			_handler.removeCallbacksAndMessages (null);
 			_backlog.clear();
 			if (_timer != null)
 				{
