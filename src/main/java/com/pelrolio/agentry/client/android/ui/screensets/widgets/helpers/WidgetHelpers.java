@@ -57,8 +57,8 @@ public final class WidgetHelpers {
 	public static int fromDIP(final Context context, final int dip) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float density = (int) metrics.density;
-		return ((int) density) * dip;
+		float density = metrics.density;
+		return (int) (density * dip);
 	}
 
 	/**
@@ -553,7 +553,7 @@ public final class WidgetHelpers {
 						// _oldText comes from beforeTextChanged and _changeLocation from
 						// onTextChanged. Both run before this method for the same edit, so this
 						// compares the text before and after one change.
-						if (!_oldText.equals(text)) {
+						if (!_oldText.equals(text) && _changeLocation < text.length()) {
 							// A non-digit typed at the change location undoes the change
 							if (!StringUtils.isNumber(text.charAt(_changeLocation))) {
 								int cursorPos = editText.getSelectionStart();
@@ -854,7 +854,7 @@ public final class WidgetHelpers {
 				// instance, and null passes through.
 				if (moNo == 1 && dayNo == 1 && yearNo == 1) {
 					result = new GregorianCalendar();
-					result.set(Calendar.HOUR, gregorianCalendar.get(Calendar.HOUR));
+					result.set(Calendar.HOUR_OF_DAY, gregorianCalendar.get(Calendar.HOUR_OF_DAY));
 					result.set(Calendar.MINUTE, gregorianCalendar.get(Calendar.MINUTE));
 					result.set(Calendar.SECOND, gregorianCalendar.get(Calendar.SECOND));
 
