@@ -28,13 +28,14 @@ public class Profiler
 	 */
 	public static void staticReport(long milliseconds)
 	{
-		java.util.Timer timer = new java.util.Timer();
+		final java.util.Timer timer = new java.util.Timer();
 	
 			timer.schedule(new java.util.TimerTask()
 			{
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					Profiler.staticReport();
 				}
 			},milliseconds);
@@ -65,7 +66,7 @@ public class Profiler
 
 		try
 		{
-			_instance.taskEnd(name, true);
+			_instance.taskEnd(name, msg);
 		} 
 		catch (Exception e) 
 		{
@@ -283,11 +284,11 @@ public class Profiler
 	private Entry _root = new Entry("ROOT");
 	
 
-	void clear() {
+	synchronized void clear() {
 		_root.clear();
 	}
 	
-	void report()
+	synchronized void report()
 	{
 		// Cleared first because sum() includes the root's own total, which would otherwise double
 		// with each report.
@@ -299,7 +300,7 @@ public class Profiler
 	/**
 	 * Throws if the task was never started. The static wrapper catches and logs this.
 	 */
-	void taskEnd(String name, boolean msg) throws Exception
+	synchronized void taskEnd(String name, boolean msg) throws Exception
 	{
 		Entry task = _root.findChild(name);
 		if (task == null)
@@ -307,7 +308,7 @@ public class Profiler
 		task.taskEnd(msg);
 	}
 
-	Entry taskStart(String name, boolean msg)
+	synchronized Entry taskStart(String name, boolean msg)
 	{
 		Entry task = _root.findChild(name);
 		// The whole path is created the first time a name is started.
