@@ -210,6 +210,7 @@ public abstract class ClientUIManagerInterop extends AgentryManagedObject {
 
         V result = null;
         boolean requeued = false;
+        boolean interrupted = false;
         do {
             requeued = false;
             try {
@@ -217,11 +218,16 @@ public abstract class ClientUIManagerInterop extends AgentryManagedObject {
 
             } catch (InterruptedException e) {
                 // Interrupts are absorbed and the wait is retried, so this never returns early on
-                // an interrupt. The caller's interrupt flag is left cleared.
+                // an interrupt. The caller's interrupt flag is restored once the wait completes.
+                interrupted = true;
                 requeued = true;
             }
 
         } while (requeued);
+
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
 
         // Null only when the callable itself returned null.
         return result;
