@@ -199,6 +199,8 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
      */
     public void setDataProvider(IMAFCalendarDataProvider dProv) {
         this.dProv = dProv;
+        removeAllViews();
+        viewMap.clear();
         init();
 
         // Update data
@@ -459,7 +461,7 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
             aView.setSelected(true);
             aView.invalidate();
             aView.setShift_type(ShiftType.NO_SHIFT);
-            if (selAppView != null) {
+            if (selAppView != null && selAppView != aView) {
                 selAppView.setSelected(false);
                 selAppView.invalidate();
             }
@@ -506,9 +508,9 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
             dayPanelContainer_B.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Scrolls by hour_24 rows. For example, 14:00 with 40 px rows scrolls by 560
+                    // Scrolls to row hour_24. For example, 14:00 with 40 px rows scrolls to 560
                     // px.
-                    dayPanelContainer_B.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+                    dayPanelContainer_B.scrollTo(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
                 }
             });
 
@@ -519,7 +521,7 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
             dayPanelContainer_A.post(new Runnable() {
                 @Override
                 public void run() {
-                    dayPanelContainer_A.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+                    dayPanelContainer_A.scrollTo(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
                 }
             });
 
@@ -554,7 +556,7 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
             dayPanelContainer_B.post(new Runnable() {
                 @Override
                 public void run() {
-                    dayPanelContainer_B.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+                    dayPanelContainer_B.scrollTo(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
                 }
             });
 
@@ -565,7 +567,7 @@ public class MAFCalendarDayView extends FrameLayout implements android.view.View
             dayPanelContainer_A.post(new Runnable() {
                 @Override
                 public void run() {
-                    dayPanelContainer_A.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+                    dayPanelContainer_A.scrollTo(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
                 }
             });
         }
