@@ -187,7 +187,7 @@ public class MAFCalendarDayViewPanel extends RelativeLayout implements
 
 		int width = aView.getWidth();
 		int height = aView.getHeight();
-		int minHeight = aView.getAppointmentMinLength() * ROW_HEIGHT / 60;
+		int minHeight = aView.getAppointmentMinLength() * row_height / 60;
 		int minYnew = 0;
 		// This is the y position of 23:59, so an end edge cannot pass midnight.
 		float maxYnew = row_height * 23 + row_height * (59.0f / 60.0f);
