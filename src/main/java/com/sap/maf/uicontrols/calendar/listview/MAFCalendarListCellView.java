@@ -103,8 +103,8 @@ public class MAFCalendarListCellView extends RelativeLayout implements Checkable
 		} else {
 			periodLabel.setVisibility(VISIBLE);
 			boolean isAM = false;
-			// Any hour text without an uppercase "AM" is labelled PM.
-			if (hourVal.contains("AM")) {
+			// Any hour text without an "AM" or "am" is labelled PM.
+			if (hourVal.contains("AM") || hourVal.contains("am")) {
 				isAM = true;
 			}
 			// remove 'am' or 'pm'
