@@ -194,6 +194,7 @@ public class MAFCalendarListView extends LinearLayout implements IMAFCalendarLis
 		// the current range.
 		adapter = new MAFCalendarListViewAdapter(context, dataProvider, this, startDate, endDate);
 		listView.setAdapter(adapter);
+		adapter.setShowDayHeaders(showDayHeaders);
 
 	}
 
@@ -211,6 +212,7 @@ public class MAFCalendarListView extends LinearLayout implements IMAFCalendarLis
 		this.viewProvider = vp;
 		adapter = new MAFCalendarListViewAdapter(context, dataProvider, this, startDate, endDate);
 		listView.setAdapter(adapter);
+		adapter.setShowDayHeaders(showDayHeaders);
 	}
 
 	/**
