@@ -137,6 +137,10 @@ public class MAFCalendarMonthView extends GestureOverlayView implements GestureO
 
 		init();
 		setDataProvider(dataProvider);
+
+		// Starts on the current month of the default time zone.
+		Calendar cal = new GregorianCalendar();
+		set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 	}
 
 	/**
@@ -348,8 +352,10 @@ public class MAFCalendarMonthView extends GestureOverlayView implements GestureO
 			if (prediction.score > 1.0) {
 				if ("nextMonth".equals(prediction.name)) {
 					onNextMonth();
+					return;
 				} else if ("prevMonth".equals(prediction.name)) {
 					onPrevMonth();
+					return;
 				}
 			}
 		}
