@@ -104,7 +104,7 @@ public class MAFCalendarMonthViewTabletTile extends RelativeLayout implements
 		cp = MAFColorPalette.getInstance();
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(MAFCalendarHelper.getLayout(context,
+		View view = dayLabel != null ? this : inflater.inflate(MAFCalendarHelper.getLayout(context,
 				"maf_calendar_monthview_daytile_tablet"), this);
 
 		dayLabel = (TextView) view.findViewById(MAFCalendarHelper.getId(context,
@@ -373,7 +373,7 @@ public class MAFCalendarMonthViewTabletTile extends RelativeLayout implements
 				// Drops one more row to make room for the "more" row. Continuing the example, 2
 				// rows remain and the label reads "4 ...".
 				itemList.removeViewAt(itemList.getChildCount() - 1);
-				moreTextView.setTextSize(child.getTextSize());
+				moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, child.getTextSize());
 				moreTextView.setTextColor(child.getTextColors()
 						.getDefaultColor());
 				counter++;
@@ -534,6 +534,7 @@ public class MAFCalendarMonthViewTabletTile extends RelativeLayout implements
 			this.setBackgroundColor(cp
 					.getCalendarMonthViewDayTileBackgroundSelected(flavor));
 		}
+		removeTextViewSelection();
 		if (itemList != null && itemList.getChildCount() > 0) {
 
 			for (int i = 0; i < itemList.getChildCount(); i++) {
