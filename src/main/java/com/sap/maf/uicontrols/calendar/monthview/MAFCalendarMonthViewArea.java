@@ -766,15 +766,11 @@ class MAFCalendarMonthViewArea extends LinearLayout implements View.OnTouchListe
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(tile.getDay());
 		int dayOfWeek, fdow;
-		// kind of a hack: this only works when the first day of the week
-		// is Sunday or Monday
 		fdow = Calendar.getInstance().getFirstDayOfWeek();
 
-		// Maps Calendar.DAY_OF_WEEK (Sunday = 1 … Saturday = 7) to a header column. With a Sunday
-		// week start, fdow % 2 is 1, so Sunday gives (1 + 5 + 1) % 7 = 0 and Saturday gives 13 % 7
-		// = 6. With a Monday week start, fdow % 2 is 0, so Monday gives 7 % 7 = 0 and Sunday gives
-		// 6.
-		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) + 5 + fdow % 2) % 7;
+		// Maps Calendar.DAY_OF_WEEK (Sunday = 1 … Saturday = 7) to a header column, counted from
+		// the first day of the week. With a Monday week start, Monday gives 0 and Sunday gives 6.
+		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) - fdow + 7) % 7;
 		dayLabels[dayOfWeek]
 				.setBackgroundColor(cp
 						.getCalendarMonthViewWeekDayHeaderLabelBackgroundSelected(flavor));
@@ -823,13 +819,11 @@ class MAFCalendarMonthViewArea extends LinearLayout implements View.OnTouchListe
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(tile.getDay());
 		int dayOfWeek, fdow;
-		// kind of a hack: this only works when the first day of the week
-		// is Sunday or Monday
 		fdow = Calendar.getInstance().getFirstDayOfWeek();
 
 		// Same column mapping as in highlight(). For example, with a Monday week start, Wednesday
-		// (4) gives (4 + 5 + 0) % 7 = 2, the third header label.
-		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) + 5 + fdow % 2) % 7;
+		// (4) gives (4 - 2 + 7) % 7 = 2, the third header label.
+		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) - fdow + 7) % 7;
 		dayLabels[dayOfWeek]
 				.setBackgroundColor(cp
 						.getCalendarMonthViewWeekDayHeaderLabelBackgroundSelected(flavor));
@@ -846,12 +840,10 @@ class MAFCalendarMonthViewArea extends LinearLayout implements View.OnTouchListe
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(tile.getDay());
 		int dayOfWeek, fdow;
-		// kind of a hack: this only works when the first day of the week
-		// is Sunday or Monday
 		fdow = Calendar.getInstance().getFirstDayOfWeek();
 
 		// Must match the column mapping in highlight() so that the same header label is reset.
-		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) + 5 + fdow % 2) % 7;
+		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) - fdow + 7) % 7;
 		dayLabels[dayOfWeek]
 				.setBackgroundColor(cp
 						.getCalendarMonthViewWeekDayHeaderLabelBackground(flavor));
@@ -863,13 +855,11 @@ class MAFCalendarMonthViewArea extends LinearLayout implements View.OnTouchListe
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(tile.getDay());
 		int dayOfWeek, fdow;
-		// kind of a hack: this only works when the first day of the week
-		// is Sunday or Monday
 		fdow = Calendar.getInstance().getFirstDayOfWeek();
 
 		// Must match the column mapping in highlightTablet() so that the same header label is
 		// reset.
-		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) + 5 + fdow % 2) % 7;
+		dayOfWeek = (cal.get(Calendar.DAY_OF_WEEK) - fdow + 7) % 7;
 		dayLabels[dayOfWeek]
 				.setBackgroundColor(cp
 						.getCalendarMonthViewWeekDayHeaderLabelBackground(flavor));

@@ -64,8 +64,8 @@ class MonthLayout {
 	
 	private void doLayout() {
 		int firstDayOfWeek = cal.getFirstDayOfWeek();
-		// Only a Monday start ends weeks on Sunday. Any other start ends them on Saturday.
-		int lastDayOfWeek = firstDayOfWeek == Calendar.MONDAY ? Calendar.SUNDAY : Calendar.SATURDAY;
+		// Weeks end on the day before the first day of the week.
+		int lastDayOfWeek = ((firstDayOfWeek + 5) % 7) + 1;
 		
 		
 		cal.set(Calendar.DAY_OF_MONTH, 1);	
