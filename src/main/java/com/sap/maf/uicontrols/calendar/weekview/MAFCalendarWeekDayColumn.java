@@ -193,8 +193,8 @@ class MAFCalendarWeekDayColumn extends RelativeLayout implements View.OnLongClic
         MAFAppointmentView.ShiftType shift_type = aView.getShift_type();
         int width = aView.getWidth();
         int height = aView.getHeight();
-        // Uses the unscaled 96 px constant, so a 30-minute minimum gives 48 px.
-        int minHeight = aView.getAppointmentMinLength() * ROW_HEIGHT / 60;
+        // Uses the scaled row height, so a 30-minute minimum gives 48 px at 96 px rows.
+        int minHeight = aView.getAppointmentMinLength() * row_height / 60;
         int minYnew = 0;
         // This is the position of 23:59, the latest edge allowed.
         float maxYnew = (23 * row_height) + ((59.0f/60.0f) * row_height); // 59 minutes
