@@ -64,7 +64,7 @@ class MAFCalendarWeekDayHeaderPanel extends LinearLayout {
     // and a Thursday (5), it adds -3 days.
     int fdow = calendar.getFirstDayOfWeek();
     int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-    calendar.add(Calendar.DAY_OF_YEAR,fdow - day_of_week);
+    calendar.add(Calendar.DAY_OF_YEAR,-((day_of_week - fdow + 7) % 7));
     Date firstDayOfThisWeek = calendar.getTime();
     for (int i = 0; i < 7; i++) {
       // Each header copies the fields it needs during construction, so the calendar can be
@@ -82,7 +82,7 @@ class MAFCalendarWeekDayHeaderPanel extends LinearLayout {
     int fdow = calendar.getFirstDayOfWeek();
     int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
     // Same walk as in init(): each header reads the calendar before it moves one day forward.
-    calendar.add(Calendar.DAY_OF_YEAR,fdow - day_of_week);
+    calendar.add(Calendar.DAY_OF_YEAR,-((day_of_week - fdow + 7) % 7));
     Date firstDayOfThisWeek = calendar.getTime();
     for (int i = 0; i < 7; i++) {
       weekDayHeaders[i].update(calendar);
