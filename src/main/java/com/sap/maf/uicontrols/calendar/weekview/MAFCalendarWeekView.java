@@ -54,11 +54,11 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 	private MAFCalendarWeekDayColumn[] weekDayColumns_V, weekDayColumns_iV;
 	private Date today;
 	/**
-	 * This one Calendar is static, so every instance of this view shares it. Each method that
+	 * Each instance of this view has its own Calendar. Each method that
 	 * moves it (updateData, loadNeighbouringWeek, getColumnIndexFromDate) sets it back before
 	 * returning, so other code can read the current date from it.
 	 */
-	private static Calendar calendar = Calendar.getInstance();
+	private Calendar calendar = Calendar.getInstance();
 	private Map<MAFCalendarWeekDayColumn,List<MAFAppointmentView>> viewMap_V = 
 			new HashMap<MAFCalendarWeekDayColumn,List<MAFAppointmentView>>();
 	private Map<MAFCalendarWeekDayColumn,List<MAFAppointmentView>> viewMap_iV = 
@@ -181,6 +181,9 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 		// init() builds the panels, header and flipper. setDate, setOnEditListener and the week
 		// navigation all use these, so they need a data provider to have been set first.
 		this.dProv = dProv;
+		removeAllViews();
+		viewMap_V.clear();
+		viewMap_iV.clear();
 		init();
 		updateData(null);
 	}
@@ -215,7 +218,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 			weekDayHeadersPanel.setWeekDayColumns(weekPanel_B.getWeekDayColumns());
 			weekPanelContainer_B.post(new Runnable() {
 				public void run() {
-					weekPanelContainer_B.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+					weekPanelContainer_B.scrollTo(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
 				};
 			});
 		} else {
@@ -224,7 +227,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 			weekDayHeadersPanel.setWeekDayColumns(weekPanel_A.getWeekDayColumns());
 			weekPanelContainer_A.post(new Runnable() {
 				public void run() {
-					weekPanelContainer_A.scrollBy(0, hour_24 * MAFCalendarDayViewPanel.getRow_height());
+					weekPanelContainer_A.scrollTo(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
 				};
 			});
 		}
@@ -249,7 +252,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 			weekDayHeadersPanel.setWeekDayColumns(weekPanel_B.getWeekDayColumns());
 			weekPanelContainer_B.post(new Runnable() {
 				public void run() {
-					weekPanelContainer_B.scrollBy(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
+					weekPanelContainer_B.scrollTo(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
 				};
 			});
 		} else {
@@ -258,7 +261,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 			weekDayHeadersPanel.setWeekDayColumns(weekPanel_A.getWeekDayColumns());
 			weekPanelContainer_A.post(new Runnable() {
 				public void run() {
-					weekPanelContainer_A.scrollBy(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
+					weekPanelContainer_A.scrollTo(0, hour_24 * MAFCalendarWeekDayColumnPanel.getRow_height());
 				};
 			});
 		}
@@ -276,7 +279,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 		int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
 		// Moves to the first day of the week. With Sunday (1) as the first day and today a
 		// Thursday (5), this adds -4 days.
-		calendar.add(Calendar.DAY_OF_YEAR, fdow - day_of_week);
+		calendar.add(Calendar.DAY_OF_YEAR, -((day_of_week - fdow + 7) % 7));
 		for (int i=0;i<7;i++) {
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
@@ -336,7 +339,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 		removeAllAppointments(weekPanel_iV, false);
 		int fdow = calendar.getFirstDayOfWeek();
 		int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
-		calendar.add(Calendar.DAY_OF_YEAR, fdow - day_of_week);
+		calendar.add(Calendar.DAY_OF_YEAR, -((day_of_week - fdow + 7) % 7));
 		for (int i=0;i<7;i++) {
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
@@ -603,7 +606,7 @@ public class MAFCalendarWeekView extends FrameLayout implements View.OnTouchList
 			aView.setSelected(true);
 	        aView.invalidate();
 	        aView.setShift_type(MAFAppointmentView.ShiftType.NO_SHIFT);
-	        if (selAppView != null) {
+	        if (selAppView != null && selAppView != aView) {
 	        	selAppView.setSelected(false);
 	        	selAppView.invalidate();
 	        }
