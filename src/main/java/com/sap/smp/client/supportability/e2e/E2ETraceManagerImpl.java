@@ -172,7 +172,8 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
         // With no active transaction, a BTX persisted earlier can still be uploaded. Failure is
         // reported only when no such file exists.
         if (activeTransaction == null) {
-            if (null == getPersistedBTX()) {
+            final InputStream persisted = getPersistedBTX();
+            if (null == persisted) {
                 UploadResult upResult = new UploadResult() {
                     // The status code is null because no request was sent.
                     public String eMsg = "uploadBTX() was called while having no active transaction!";
@@ -194,6 +195,11 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
             }
             else
             {
+                try {
+                    persisted.close();
+                } catch (IOException e) {
+                    Log.w(LOG_TAG, "Failed to close persisted BTX input stream", e);
+                }
                 performUpload(uploader, uploadListener);
             }
         } else {
