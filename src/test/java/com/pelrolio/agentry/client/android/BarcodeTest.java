@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Barcode input: the scan button's scanner, a scanner device's broadcasts, an adapter named in AgentryClient.properties. */
@@ -76,6 +77,18 @@ public class BarcodeTest {
         assertEquals("4006381333", field(screen));
         scan(screen, null);
         assertEquals("4006381333", field(screen));
+    }
+
+    @Test
+    public void aScannerOnlyFieldTakesNoTypingButTakesScans() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Activity screen = ServicesTestSupport.openScreenSet(folder, FIELD.replace("\"scan\": true", "\"scan\": true, \"keyboard\": false"));
+        // The core enables the field after initializing it; that must not let the keyboard in.
+        View edit = screen.findViewById(R.id.edit_text_for_string_integer_decimal);
+        assertFalse("keyboard focus", edit.isFocusable());
+        assertFalse("touch focus", edit.isFocusableInTouchMode());
+        scan(screen, "0012345");
+        assertEquals("0012345", field(screen));
     }
 
     @Test

@@ -49,6 +49,14 @@ public class MonthLayoutTest {
 	}
 
 	@Test
+	public void saturdayFirstWeeksRunSaturdayToFriday() {
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		assertEquals(Calendar.SATURDAY, Calendar.getInstance().getFirstDayOfWeek());
+		assertEquals("2024-07-27 Sat .. 2024-09-06 Fri: 31 32 33 34 35 36", grid(2024, Calendar.AUGUST));
+	}
+
+	@Test
 	public void daylightSavingChangesKeepOneRowPerWeek() {
 		Locale.setDefault(Locale.US);
 		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.widget.ListView;
 
 import com.pelrolio.agentry.client.android.R;
+import com.pelrolio.agentry.core.mvc.screensets.ScreenSetInterop;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +57,9 @@ public class TabbedScreenSetTest {
                 + "{'caption': 'Locked', 'type': 'toolbar', 'enabled': false, 'action': 'set w unlocked'},"
                 + "{'caption': 'Approve', 'type': 'action', 'action': 'set w approved'},"
                 + "{'caption': 'Reject', 'type': 'action', 'action': 'set w rejected'},"
-                + "{'caption': 'Help', 'type': 'menu', 'action': 'set w helped'}]")));
+                + "{'caption': 'More', 'type': 'toolbar', 'popup': true},"
+                + "{'caption': 'Help', 'type': 'menu', 'action': 'set w helped'},"
+                + "{'caption': 'Copy', 'type': 'action', 'onMenu': true, 'action': 'set w copied'}]")));
 
         ActionBar bar = activity.getActionBar();
         assertEquals("Orders", bar.getTitle().toString().trim());
@@ -66,6 +69,9 @@ public class TabbedScreenSetTest {
         Menu menu = menu(activity);
         assertFalse(item(menu, "Locked").isEnabled());
         assertNotNull(item(item(menu, "Actions").getSubMenu(), "Reject"));
+        // a popup entry belongs to the popup head before it, not to a plain menu button between
+        assertTrue("More holds its popup entries", item(menu, "More").hasSubMenu());
+        assertNotNull(item(item(menu, "More").getSubMenu(), "Copy"));
         assertNotNull(item(item(menu, "Menu").getSubMenu(), "Help"));
         select(activity, "Save");
         assertTrue(shows(activity, "saved"));
@@ -73,6 +79,8 @@ public class TabbedScreenSetTest {
         assertTrue(shows(activity, "rejected"));
         select(activity, "Help");
         assertTrue(shows(activity, "helped"));
+        select(activity, "Copy");
+        assertTrue(shows(activity, "copied"));
     }
 
     @Test
@@ -112,6 +120,22 @@ public class TabbedScreenSetTest {
         drawer.performItemClick(null, 1, 0);
         assertTrue(shows(activity, "on B"));
         assertEquals("B", activity.getActionBar().getTitle().toString().trim());
+    }
+
+    @Test
+    public void theDrawerListsOnlyTheScreensTheCoreLeavesEnabled() throws Exception {
+        TabbedScreenSetActivity activity = (TabbedScreenSetActivity) start(folder,
+                set(", 'drawer': true", screen("A", ""), screen("B", ""), screen("C", "")));
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+
+        // the core disables screen A
+        ((ScreenSetInterop<?>) activity.getModelController()).setScreenEnabledStates(0b110);
+        ((DrawerLayout) activity.findViewById(R.id.tab_screen_drawer_layout)).openDrawer(drawer);
+        WidgetTestSupport.idle();
+        assertTrue(shows(activity, "on B"));
+        assertEquals(2, drawer.getChildCount());
+        assertNotNull(ScreenSetTestSupport.text(drawer.getChildAt(0), "B"));
+        assertNotNull(ScreenSetTestSupport.text(drawer.getChildAt(1), "C"));
     }
 
     @Test

@@ -12,6 +12,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import static com.pelrolio.agentry.client.android.ui.screensets.ScreenSetTestSupport.start;
 import static com.pelrolio.agentry.client.android.ui.screensets.ScreenSetTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -51,5 +56,26 @@ public class TileScreenSetTest {
         assertNotNull(text(screen, "Drop"));
         keep.performClick();
         assertNull(text(screen, "Keep"));
+    }
+
+    @Test
+    public void aTileScreenTheCoreActivatesIsReportedToItOnce() throws Exception {
+        Activity activity = start(folder, "[{'name': 'main', 'caption': 'Orders', 'screens': [{'name': 'home',"
+                + " 'caption': 'Home', 'widgets': [{'name': 'set', 'kind': 'tileScreenSet', 'screenSet': 'tiles', 'height': 300}]}]},"
+                + " {'name': 'tiles', 'kind': 'tile', 'caption': 'Tiles', 'screens': [{'name': 't1', 'caption': 'Left',"
+                + " 'widgets': [{'name': 'go', 'kind': 'button', 'text': 'Go right', 'action': 'show t2'}]},"
+                + "{'name': 't2', 'caption': 'Right', 'widgets': [{'name': 'w', 'kind': 'text', 'value': 'right side'}]}]}]");
+        TabHost tabs = activity.findViewById(R.id.widgetContainer).findViewById(android.R.id.tabhost);
+        PrintStream out = System.out;
+        ByteArrayOutputStream core = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(core, true));
+        try {
+            text(tabs.getTabContentView(), "Go right").performClick(); // the core shows screen t2
+        } finally {
+            System.setOut(out);
+        }
+        assertNotNull(text(tabs.getTabContentView(), "right side"));
+        assertEquals(Arrays.asList("core: screen Right"), Arrays.stream(core.toString().split("\\R"))
+                .filter(line -> line.startsWith("core: screen ")).collect(Collectors.toList()));
     }
 }

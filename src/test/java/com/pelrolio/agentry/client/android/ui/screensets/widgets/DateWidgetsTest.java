@@ -88,10 +88,12 @@ public class DateWidgetsTest {
     }
 
     @Test
-    public void anEmptyDateStartsTheSliderTodayCancelKeepsTheValueAndTheCoreRefusesADateOutOfRange() throws Exception {
+    public void anEmptyDateStartsTheSliderTodayAtItsTimeCancelKeepsTheValueAndTheCoreRefusesADateOutOfRange() throws Exception {
         List<Widget<?>> widgets = start(folder, "["
                 + "{'name': 'due', 'kind': 'dateEdit', 'label': 'Due', 'value': '12/30/2024', 'max': '12/31/2024'},"
-                + "{'name': 'next', 'kind': 'dateEdit', 'label': 'Next', 'value': ''}]");
+                + "{'name': 'next', 'kind': 'dateEdit', 'label': 'Next', 'value': ''},"
+                + "{'name': 'opens', 'kind': 'dateTimeEdit', 'label': 'Opens', 'value': '01/01/0001 08:30:00'},"
+                + "{'name': 'closes', 'kind': 'dateTimeEdit', 'label': 'Closes', 'value': '01/01/0001 15:30:00'}]");
         DateEditWidget due = (DateEditWidget) widgets.get(0);
         DateEditWidget next = (DateEditWidget) widgets.get(1);
 
@@ -100,6 +102,15 @@ public class DateWidgetsTest {
         slider.findViewById(R.id.dateSliderDoneButton).performClick();
         idle();
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), next._modelController.getDisplayText());
+
+        // a time with the empty date (1/1/1) keeps its hour, a morning's and an afternoon's, whatever the hour now
+        for (int i = 2; i < 4; i++) {
+            ((TimeAndDateEditWidget) widgets.get(i))._btnView.performClick();
+            dialog().findViewById(R.id.dateSliderDoneButton).performClick();
+            idle();
+        }
+        assertEquals("08:30:00", ((TimeAndDateEditWidget) widgets.get(2))._modelController.getDisplayText().substring(11));
+        assertEquals("15:30:00", ((TimeAndDateEditWidget) widgets.get(3))._modelController.getDisplayText().substring(11));
 
         due._btnView.performClick();
         slider = dialog();

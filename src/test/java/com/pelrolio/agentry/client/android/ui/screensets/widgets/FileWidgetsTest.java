@@ -3,6 +3,7 @@ package com.pelrolio.agentry.client.android.ui.screensets.widgets;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pelrolio.agentry.core.mvc.screensets.widgets.EmbeddedImageWidgetInterop;
 
@@ -14,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,6 +121,26 @@ public class FileWidgetsTest {
         show(image);
         tap(image, 2, image.getHeight() / 2f);
         assertEquals(true, core.isImageCellSelected(0, 0));
+
+        // the core's image goes missing: a tap on the image then sends no cell
+        Files.delete(new File(folder.getRoot(), "plan.png").toPath());
+        core.imageChanged();
+        tap(image, image.getWidth() * 3 / 4f, image.getHeight() * 3 / 4f);
+        assertEquals(true, core.isImageCellSelected(0, 0));
+        assertEquals(false, core.isImageCellSelected(1, 1));
+    }
+
+    @Test
+    public void anEmbeddedImageWhoseDataCannotBeDecodedShowsNoImage() throws Exception {
+        // As on a phone, data that is no picture decodes to null (Robolectric's legacy decoder makes up 100x100).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        file("bad.png", "not a picture");
+        EmbeddedImageWidget plan = (EmbeddedImageWidget) start(folder, "[{'name': 'plan', 'kind': 'embeddedImage',"
+                + " 'label': 'Plan', 'image': 'bad.png', 'grid': [2, 2], 'height': 120}]").get(0);
+        ImageView image = (ImageView) plan.getContentView();
+        show(image);
+        assertEquals(0, image.getDrawable().getIntrinsicWidth());
+        assertEquals(0, image.getDrawable().getIntrinsicHeight());
     }
 
     @Test

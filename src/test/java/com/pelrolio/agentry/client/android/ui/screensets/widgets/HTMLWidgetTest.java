@@ -1,5 +1,9 @@
 package com.pelrolio.agentry.client.android.ui.screensets.widgets;
 
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pelrolio.standin.host.PhoneWebView;
 
 import org.junit.Rule;
@@ -71,6 +75,26 @@ public class HTMLWidgetTest {
         idle();
         assertEquals(1, shadowOf(html._webView).getReloadInvocations());
         assertEquals(parts, html._modelController.valueAsStringForDisplay());
+    }
+
+    @Test
+    public void reloadsWithoutAPageOrPausedBeforeThePageStartsLetLaterPagesShow() throws Exception {
+        HTMLDisplayWidget html = (HTMLDisplayWidget) start(folder, "[{'name': 'note', 'kind': 'html', 'html': true,"
+                + " 'value': '<p>Call the office</p>', 'height': 200}]").get(0);
+        html._reloadButton.performClick(); // only HTML text shows, no page is loaded
+        idle();
+        follow(html, "https://example.com/office");
+        assertEquals("https://example.com/office", html._modelController.valueAsStringForDisplay());
+
+        // the user leaves the screen before the reloaded page starts, and comes back
+        html._reloadButton.performClick();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(html.getScreenSetActivity());
+        idle();
+        phone.callActivityOnResume(html.getScreenSetActivity());
+        html._prevButton.performClick();
+        idle();
+        assertEquals("Call the office", PhoneWebView.shown(html._webView));
     }
 
     @Test

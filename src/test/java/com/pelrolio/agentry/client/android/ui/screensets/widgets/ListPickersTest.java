@@ -44,7 +44,7 @@ public class ListPickersTest {
         List<Widget<?>> widgets = start(folder, "[{'name': 'part', 'kind': 'listSelection', 'label': 'Part',"
                 + " 'placeholder': 'Choose a part', 'special': 'No part', 'columns': ['Part'], 'rows': [['Valve'], ['Pump']]},"
                 + "{'name': 'bin', 'kind': 'listSelection', 'label': 'Bin', 'enabled': false, 'columns': ['Bin'],"
-                + " 'rows': [['A1'], ['B4']], 'selected': 1}]");
+                + " 'placeholder': 'No bin', 'rows': [['A1'], ['B4']], 'selected': 1}]");
         ListSelectionWidget part = (ListSelectionWidget) widgets.get(0);
         Spinner spinner = spinner(part);
         assertEquals(asList("Choose a part", "No part", "Valve", "Pump"), entries(spinner));
@@ -58,9 +58,13 @@ public class ListPickersTest {
         assertEquals("No part", shown(spinner));
 
         // a disabled list selection shows its row and takes no input
-        Spinner bin = spinner((ListSelectionWidget) widgets.get(1));
+        ListSelectionWidget binWidget = (ListSelectionWidget) widgets.get(1);
+        Spinner bin = spinner(binWidget);
         assertFalse(bin.isEnabled());
         assertEquals("B4", shown(bin));
+        // the core's row is cleared (by the no-row input -1, as list tiles send it): the placeholder shows
+        binWidget._modelController.processInput(-1);
+        assertEquals("No bin", shown(bin));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Locale;
 
 import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.idle;
 import static com.pelrolio.agentry.client.android.ui.screensets.WidgetTestSupport.start;
@@ -76,6 +77,29 @@ public class LocationWidgetsTest {
         here._specialButton.performClick();
         assertEquals("(46.50000,7.50000)", here._modelController.getDisplayText());
         assertEquals("Depot", here._specialValue.getText().toString());
+
+        // with the phone's fix known, Get Location takes it at once and goes on refining it (the progress bar cancels)
+        here._getLocation.performClick();
+        assertEquals("(47.25000,8.50000)", here._modelController.getDisplayText());
+        assertEquals(View.VISIBLE, here._inProgress.getVisibility());
+        fix(47.5, 8.5, 5, 20);
+        assertEquals("(47.50000,8.50000)", here._modelController.getDisplayText());
+        assertEquals(View.GONE, here._inProgress.getVisibility());
+        assertEquals(View.VISIBLE, here._getLocation.getVisibility());
+    }
+
+    @Test
+    public void aLocationShowsItsMinutesWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LocationDisplayWidget site = (LocationDisplayWidget) start(folder,
+                    "[{'name': 'site', 'kind': 'location', 'label': 'Site', 'value': '47.2525,8.5025', 'height': 120}]").get(0);
+            assertEquals("N 47\u00B0 15.15'", site._latitute.getText().toString());
+            assertEquals("E 8\u00B0 30.15'", site._longitude.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

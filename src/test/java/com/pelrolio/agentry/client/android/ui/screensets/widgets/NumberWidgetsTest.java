@@ -2,6 +2,8 @@ package com.pelrolio.agentry.client.android.ui.screensets.widgets;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 
 import com.googlecode.melvono.widgets.DateSlider.R;
@@ -47,7 +49,11 @@ public class NumberWidgetsTest {
         enter(price._decimalEdit, "12.5");
         assertEquals("12.50", price._modelController.getDisplayText());
         price._decimalEdit.requestFocus();
-        price._decimalEdit.append("-");
+        price._decimalEdit.setSelection(price._decimalEdit.length());
+        // the keyboard types "-" after the digits as styled (composing) text
+        InputConnection keyboard = price._decimalEdit.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("-", 1);
+        keyboard.finishComposingText();
         assertEquals("-12.5", price._decimalEdit.getText().toString());
         enter(price._decimalEdit, price._decimalEdit.getText().toString());
         assertEquals("-12.50", price._modelController.getDisplayText());
