@@ -29,11 +29,11 @@ public interface IMAFCalendarMonthViewSelectionListener {
 	 *            - The first day of the selected week.
 	 * @param end
 	 *            - The last day of the selected week.
-	 * @param nih
+	 * @param weekNumber
 	 *            - The number of the selected week.
 	 */
 	public void onWeekSelected(MAFCalendarMonthView view, Date start, Date end,
-			int nih);
+			int weekNumber);
 
 	/**
 	 * An appointment row was chosen in a list.

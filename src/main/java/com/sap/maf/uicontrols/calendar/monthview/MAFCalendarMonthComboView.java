@@ -164,9 +164,9 @@ public class MAFCalendarMonthComboView extends LinearLayout implements IMAFCalen
 	}
 
 	@Override
-	public void onWeekSelected(MAFCalendarMonthView view, Date start, Date end, int nih) {
+	public void onWeekSelected(MAFCalendarMonthView view, Date start, Date end, int weekNumber) {
 		if (listener != null)
-			listener.onWeekSelected(monthView, start, end, nih);
+			listener.onWeekSelected(monthView, start, end, weekNumber);
 	}
 
 	// an empty range (start after end) clears the list

@@ -253,7 +253,7 @@ public class TransmitActivity extends AgentryActivityWithModelController<Transmi
 		_sherlock.setContentView(R.layout.transmit);
 		setTitle(R.string.transmit_title);
 		
-		// Read before any status line is appended, because updateTransmitStatus2 trims against it.
+		// Read before any status line is appended, because appendTransmitStatus trims against it.
 		_statusTextMaxLen = _modelController.getStatusTextMaxLen();
         
         _configSpinner = new ConfigSpinner();
@@ -322,12 +322,12 @@ public class TransmitActivity extends AgentryActivityWithModelController<Transmi
 		{
 			public void run()
 			{
-				updateTransmitStatus2(status);
+				appendTransmitStatus(status);
 			}
 		});
 	}
 	
-	void updateTransmitStatus2(String status)
+	void appendTransmitStatus(String status)
 	{
 		_statusTextBuilder.append(status).append("\n");
 		// Drops the oldest whole lines until the log fits. With a max of 10, "aaaa\nbbbb\n" plus

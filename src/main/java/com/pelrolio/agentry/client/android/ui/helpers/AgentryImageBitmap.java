@@ -47,11 +47,11 @@ public final class AgentryImageBitmap
 
 	    if (height > target.y || width > target.x) 
 	    {
-	    	int halfWidth = Math.round((float)width / target.x);
-	    	int halfHeight = Math.round((float)height / target.y);
-	        inSampleSize = halfWidth;
-	        if (halfWidth < halfHeight)
-	        	inSampleSize = halfHeight;
+	    	int widthRatio = Math.round((float)width / target.x);
+	    	int heightRatio = Math.round((float)height / target.y);
+	        inSampleSize = widthRatio;
+	        if (widthRatio < heightRatio)
+	        	inSampleSize = heightRatio;
 	    }
 		return inSampleSize;
 	}
@@ -80,7 +80,7 @@ public final class AgentryImageBitmap
 			}
 			else
 			{
-				Bitmap bitmap = getBitmap2(agentryImage, target);
+				Bitmap bitmap = decodeBitmap(agentryImage, target);
 				if (bitmap == null) return null;
 				agentryBitmap = new AgentryImageBitmap(keyName, bitmap);
 				_bitmapLookup.put(keyName, agentryBitmap);
@@ -90,15 +90,15 @@ public final class AgentryImageBitmap
 		return agentryBitmap; 
 	}
 	
-	public static Bitmap getBitmap2(AgentryImage agentryImage)
+	public static Bitmap decodeBitmap(AgentryImage agentryImage)
 	{	
-		return getBitmap2(agentryImage, null);
+		return decodeBitmap(agentryImage, null);
 	}
 	
 	/**
 	 * Decodes without using the cache, but the bytes still count toward the running total.
 	 */
-	public static Bitmap getBitmap2(AgentryImage agentryImage, Point target)
+	public static Bitmap decodeBitmap(AgentryImage agentryImage, Point target)
 	{
 		Bitmap bitmap = null;
 		Bitmap converted = null;

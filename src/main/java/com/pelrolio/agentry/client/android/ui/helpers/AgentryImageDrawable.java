@@ -243,7 +243,7 @@ public class AgentryImageDrawable extends Drawable
      //@param agentryImage An image that the bitmap is based off of.
     public static Bitmap getBitmapForAgentryImage(AgentryImage agentryImage)
     {
-        return AgentryImageBitmap.getBitmap2(agentryImage);
+        return AgentryImageBitmap.decodeBitmap(agentryImage);
     }
     
     

@@ -270,8 +270,8 @@ public class EmbeddedImageWidget extends
 			{
 				for (int x = 0; x < cols; ++x)
 				{
-					boolean isShiny = _modelController.isImageCellSelected(x, y);
-					boolean success = _griddedAgentryImageDrawable.setGridElement(x, y, isShiny);
+					boolean isSelected = _modelController.isImageCellSelected(x, y);
+					boolean success = _griddedAgentryImageDrawable.setGridElement(x, y, isSelected);
 					if (!success) {
 						Log.w("Image EmbeddedImageWidget::update()", "Could not set the grid element");
 						// This break leaves only the inner loop. The remaining rows are still

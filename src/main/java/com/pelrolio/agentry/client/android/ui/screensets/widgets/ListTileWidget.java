@@ -108,7 +108,7 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 	 * which would still be 0 if this line moved above it.
 	 */
 	final String								_tag						= debugGetTag();
-	final String								_tag2						= "ListTileWidget";
+	final String								_baseTag						= "ListTileWidget";
 	
 	/**
 	 * Returns "" unless LOG is set. Text views are listed with their child-index path, for example
@@ -511,7 +511,7 @@ public class ListTileWidget extends ListWidget<ListTileWidgetModelController> im
 
 	String debugGetTag()
 	{
-		String 		s = _tag2;
+		String 		s = _baseTag;
 		if (LOG)
 		{
 			String	note = "";

@@ -1289,7 +1289,7 @@ public class ListViewWidget extends ListWidget<ListViewWidgetModelController> im
 				AgentryImage aImage = _modelController.getDisplayImageForRowAndColumn(position, columnCurrentPositionToInitialPosition(column));
 				if (aImage != null && aImage.isValid())
 				{
-					image = AgentryImageBitmap.getBitmap2(aImage);
+					image = AgentryImageBitmap.decodeBitmap(aImage);
 				}
 
 				if (image != null)

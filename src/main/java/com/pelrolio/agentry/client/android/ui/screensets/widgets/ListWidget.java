@@ -260,16 +260,16 @@ public abstract class ListWidget<MC extends ListWidgetModelController> extends W
 
 		// Alernate row style
 		if (isAlternate && _alternateRowStyle != null) {
-			boolean foundLocalStyle = styles.parse(_alternateRowStyle);
-			if (!foundLocalStyle) {
+			boolean isDefaultStyle = styles.parse(_alternateRowStyle);
+			if (!isDefaultStyle) {
 				altRowStyleInfo.apply(rowTextView, _alternateRowStyle);
 			}
 		}
 
 		// Highlight row style
 		if (highlightRowStyle != null) {
-			boolean foundLocalStyle = styles.parse(highlightRowStyle);
-			if (!foundLocalStyle) {
+			boolean isDefaultStyle = styles.parse(highlightRowStyle);
+			if (!isDefaultStyle) {
 				highlightRowStyleInfo.apply(rowTextView, highlightRowStyle);
 			}
 		}
@@ -277,8 +277,8 @@ public abstract class ListWidget<MC extends ListWidgetModelController> extends W
 		// Selected style
 		if (isSelected) {
 			if (_selectedRowStyle != null) {
-				boolean foundLocalStyle = styles.parse(_selectedRowStyle);
-				if (!foundLocalStyle) {
+				boolean isDefaultStyle = styles.parse(_selectedRowStyle);
+				if (!isDefaultStyle) {
 					selectedRowStyleInfo.apply(rowTextView, _selectedRowStyle);
 					rowTextView.setBackgroundResource(android.R.color.transparent);
 				}
@@ -298,10 +298,10 @@ public abstract class ListWidget<MC extends ListWidgetModelController> extends W
 		StyleInfo selectedRowNoFocusStyleInfo = new StyleInfo();
 
 		Styles styles = new Styles();
-		boolean foundLocalStyle = false;
+		boolean isDefaultStyle = false;
 		if (_selectedNoFocusRowStyle != null) {
-			foundLocalStyle = styles.parse(_selectedNoFocusRowStyle);
-			if (!foundLocalStyle) {
+			isDefaultStyle = styles.parse(_selectedNoFocusRowStyle);
+			if (!isDefaultStyle) {
 				for (TextView textView : _selectedRowTextViews) {
 					selectedRowNoFocusStyleInfo.apply(textView, _selectedNoFocusRowStyle);
 					textView.setBackgroundResource(android.R.color.transparent);

@@ -105,7 +105,7 @@ public class ButtonImage {
 	 *            indicates how the image is being used.
 	 */
 	public ButtonImage(Context context, AgentryImage agentryImage, ButtonTypeForImages buttonType) {
-		this(context, AgentryImageBitmap.getBitmap2(agentryImage), buttonType);
+		this(context, AgentryImageBitmap.decodeBitmap(agentryImage), buttonType);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class ButtonImage {
 	 *            will be use the number of pixels instead of the type.
 	 */	
 	public ButtonImage(Context context, AgentryImage agentryImage, ButtonTypeForImages buttonType, int defaultSize) {
-		this(context, AgentryImageBitmap.getBitmap2(agentryImage), buttonType, defaultSize);
+		this(context, AgentryImageBitmap.decodeBitmap(agentryImage), buttonType, defaultSize);
 	}
 	
 	/**

@@ -601,12 +601,12 @@ class FastScrollerIndexBar extends DataSetObserver
       {
         // pick out what section should be
         _sectionsVisible = new Object[_indexBarMaxLetters];
-        float numfx = (float) _indexBarMaxLetters / _sectionsAll.length;
+        float lettersPerSection = (float) _indexBarMaxLetters / _sectionsAll.length;
         float accum = 0;
         int allIdx = 0;
         for (Object section : _sectionsAll)
         {
-          accum += numfx;
+          accum += lettersPerSection;
           if ((accum) >= allIdx)
           {
             if (allIdx < _sectionsVisible.length)

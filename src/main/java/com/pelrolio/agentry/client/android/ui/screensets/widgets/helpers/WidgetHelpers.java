@@ -569,7 +569,7 @@ public final class WidgetHelpers {
 									// so the text is back within the mask length
 									char[] buffer = text.toCharArray();
 									char[] resultBuffer = new char[text.length() + 1];
-									int whichOneIsDinner = -1;
+									int indexToDrop = -1;
 									int counter = 0;
 									// This maps the insert position to the index to drop, so a
 									// typed digit overwrites the next character. Typing 9 at 0 in
@@ -580,22 +580,22 @@ public final class WidgetHelpers {
 									// last character instead.
 									switch (_changeLocation)
 									{
-									case 0: whichOneIsDinner = 1; break;
-									case 1: whichOneIsDinner = 2; break;
-									case 2: whichOneIsDinner = 2; break;
-									case 3: whichOneIsDinner = 4; break;
-									case 4: whichOneIsDinner = 5; break;
-									case 5: whichOneIsDinner = 5; break;
-									case 6: whichOneIsDinner = 7; break;
-									case 7: whichOneIsDinner = 8; break;
-									case 8: whichOneIsDinner = 9; break;
-									case 9: whichOneIsDinner = 10; break;
-									case 10: whichOneIsDinner = 11; break;
+									case 0: indexToDrop = 1; break;
+									case 1: indexToDrop = 2; break;
+									case 2: indexToDrop = 2; break;
+									case 3: indexToDrop = 4; break;
+									case 4: indexToDrop = 5; break;
+									case 5: indexToDrop = 5; break;
+									case 6: indexToDrop = 7; break;
+									case 7: indexToDrop = 8; break;
+									case 8: indexToDrop = 9; break;
+									case 9: indexToDrop = 10; break;
+									case 10: indexToDrop = 11; break;
 									default:
 										break;
 									}
 									for (int c = 0; c < buffer.length; c++) {
-										if (c != whichOneIsDinner) {
+										if (c != indexToDrop) {
 											resultBuffer[counter] = buffer[c];
 											counter++;
 										}
@@ -723,18 +723,18 @@ public final class WidgetHelpers {
 				}
 
 				int iday = Integer.parseInt(day);
-				int moday = Integer.parseInt(year);
+				int yearNumber = Integer.parseInt(year);
 
 				int febday = 28;
 
 				// Gregorian leap rule: 2000 gives 29 February days, 1900 gives 28, 2024 gives 29.
 				// So "02/30/2023" becomes "02/28/2023".
-				if (moday % 100 == 0) {
-					if (moday % 400 == 0) {
+				if (yearNumber % 100 == 0) {
+					if (yearNumber % 400 == 0) {
 						febday = 29;
 					}
 				} else {
-					if (moday % 4 == 0) {
+					if (yearNumber % 4 == 0) {
 						febday = 29;
 					}
 				}
