@@ -92,14 +92,14 @@ public class AndroidUIManager extends ClientUIManagerInterop
   public AboutBoxView createAboutBoxUI(AboutBoxModelController interop)
   {
   	final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-  	client.displayManagedActivity (interop, AboutBoxActivity.class, 0);
+  	client.displayManagedActivity (interop, AboutBoxActivity.class, AgentryAndroidClient.GENERATE_ID);
   	return null;
   }
   
   public View createPasswordChangeUI(PasswordChangeModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, PasswordChangeActivity.class, 0);
+    client.displayManagedActivity(interop, PasswordChangeActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
@@ -124,9 +124,8 @@ public class AndroidUIManager extends ClientUIManagerInterop
   public LoginView createLoginUI(LoginModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    // Unlike the other activity-backed screens, this one passes 1 rather than 0 as the last
-    // argument.
-    client.displayManagedActivity(interop, LoginActivity.class, 1);
+    // Unlike the other activity-backed screens, this one has a fixed ID rather than a generated one.
+    client.displayManagedActivity(interop, LoginActivity.class, AgentryAndroidClient.LOGIN_ACTIVITY_ID);
     return null;
   }
 
@@ -134,28 +133,28 @@ public class AndroidUIManager extends ClientUIManagerInterop
   public IdleTimeoutView createIdleTimeoutUI(IdleTimeoutModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, IdleTimeoutActivity.class, 0);
+    client.displayManagedActivity(interop, IdleTimeoutActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
 
   public ModuleMenuView createModuleMenuUI(ModuleMenuModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, ModuleMenuActivity.class, 0);
+    client.displayManagedActivity(interop, ModuleMenuActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
   public OverlayScreenSetView createOverlayScreenSetUI(OverlayScreenSetModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, OverlayScreenSetActivity.class, 0);
+    client.displayManagedActivity(interop, OverlayScreenSetActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
   public ServerSelectionView createServerSelectionUI(ServerSelectionModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, ServerSelectionActivity.class, 0);
+    client.displayManagedActivity(interop, ServerSelectionActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
@@ -169,7 +168,7 @@ public class AndroidUIManager extends ClientUIManagerInterop
   public TabbedScreenSetView createTabbedScreenSetUI(TabbedScreenSetModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, TabbedScreenSetActivity.class, 0);
+    client.displayManagedActivity(interop, TabbedScreenSetActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
@@ -192,14 +191,14 @@ public class AndroidUIManager extends ClientUIManagerInterop
   public TransmitView createTransmitUI(TransmitModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, TransmitActivity.class, 0);
+    client.displayManagedActivity(interop, TransmitActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   
   public WizardScreenSetView createWizardScreenSetUI(WizardScreenSetModelController interop)
   {
     final AgentryAndroidClient client = AgentryAndroidClient.getInstance();
-    client.displayManagedActivity(interop, WizardScreenSetActivity.class, 0);
+    client.displayManagedActivity(interop, WizardScreenSetActivity.class, AgentryAndroidClient.GENERATE_ID);
     return null;
   }
   

@@ -59,7 +59,7 @@ public class MAFAppointmentView extends LinearLayout {
         this.shift_type = ShiftType.APP_SHIFT;
         this.border = new Rect(0, 0, 1, 1);
         this.calendar = Calendar.getInstance();
-        this.mLength = 15 / 60f;
+        this.mLength = MIN_LENGTH / 60f;
 
         this.ctx = context;
         this.sTime = sTime;
@@ -73,7 +73,7 @@ public class MAFAppointmentView extends LinearLayout {
         this.shift_type = ShiftType.APP_SHIFT;
         this.border = new Rect(0, 0, 1, 1);
         this.calendar = Calendar.getInstance();
-        this.mLength = 15 / 60f;
+        this.mLength = MIN_LENGTH / 60f;
 
         // Converts the minimum from minutes to hours, so 30 gives 0.5.
         this.mLength = (float) min_length / 60f;
@@ -127,8 +127,8 @@ public class MAFAppointmentView extends LinearLayout {
         // Darkens and saturates the background hue for the text. Value is multiplied by 0.7, and
         // saturation moves three quarters of the way to 1. For example, s 0.2 becomes 0.8, and v
         // 1.0 becomes 0.7.
-        textColor_hsv[2] = textColor_hsv[2] * (float) 0.7;
-        textColor_hsv[1] += (1 - textColor_hsv[1]) * 3 / (float) 4;
+        textColor_hsv[2] = textColor_hsv[2] * 0.7f;
+        textColor_hsv[1] += (1 - textColor_hsv[1]) * 3 / 4f;
         int textColor = Color.HSVToColor(textColor_hsv);
         title.setTextColor(textColor);
         this.addView(title);
@@ -300,6 +300,6 @@ public class MAFAppointmentView extends LinearLayout {
     }
 
     public static int getMinLength() {
-        return 15;
+        return MIN_LENGTH;
     }
 }

@@ -44,8 +44,8 @@ public class MAFCalendarDayViewHeader extends RelativeLayout {
      * Static and shared by all headers. init overwrites them from the palette and the screen
      * density.
      */
-    private static int header_height = 48;
-    private static int header_margin = 8;
+    private static int header_height = MAFCalendarDayViewHeader.HEADER_HEIGHT;
+    private static int header_margin = MAFCalendarDayViewHeader.HEADER_MARGIN;
     private static int week_label_color = 0xFF333333;
     private static int day_label_color = 0xFF000066;
     private static int month_label_color = 0xFF0033FF;

@@ -219,7 +219,7 @@ class MAFCalendarMonthViewNavigationBar extends RelativeLayout {
 					monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, act_size);
 					// The text is set again after each size change so the label lays out with the
 					// new size.
-					monthLabel.setText((CharSequence) mlText,
+					monthLabel.setText(mlText,
 							android.widget.TextView.BufferType.SPANNABLE);
 				} else {
 					return;
@@ -235,7 +235,7 @@ class MAFCalendarMonthViewNavigationBar extends RelativeLayout {
 				if (act_size < 16 * sd) {
 					act_size += 1;
 					monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, act_size);
-					monthLabel.setText((CharSequence) mlText,
+					monthLabel.setText(mlText,
 							android.widget.TextView.BufferType.SPANNABLE);
 					calcLength = (int) textPaint.measureText(mlText);
 				} else {

@@ -118,7 +118,7 @@ class MonthLayout {
 			cal.add(Calendar.HOUR_OF_DAY, 24);
 		}
 		
-		numberOfWeeks = (int)Math.round((double)nDays / (double)7);
+		numberOfWeeks = (int)Math.round((double)nDays / 7);
 		
 		// Update week numbers
 		weekNumbers = new int[numberOfWeeks];

@@ -133,7 +133,7 @@ class MAFCalendarWeekDayColumn extends RelativeLayout implements View.OnLongClic
                         canvas.drawLine(1, (i + 1) * row_height, W,(i + 1) * row_height, pLine);
                     }
                     pLine.setPathEffect(effect2);
-                    canvas.drawLine(1, (i+((float)1/(float)2)) * row_height, W, (i+(float)1/(float)2) * row_height, pLine);
+                    canvas.drawLine(1, (i+0.5f) * row_height, W, (i+0.5f) * row_height, pLine);
                 }
                 pLine.setPathEffect(effect3);
                 canvas.drawLine(1, 0, 1, row_height * 24, pLine);

@@ -251,8 +251,8 @@ public final class AgentryImageBitmap
 		int useHeight = incomingHeight;
 		// Keeps the aspect ratio and truncates the width. For 200x100 scaled to height 50 the
 		// factor is 0.5, giving 100x50.
-		float factor = (float)useHeight / (float)curHeight;
-		int useWidth = (int)((float)curWidth * factor);
+		float factor = (float)useHeight / curHeight;
+		int useWidth = (int)(curWidth * factor);
 		return createScaledBitmap(useWidth, useHeight);
 	}
 	

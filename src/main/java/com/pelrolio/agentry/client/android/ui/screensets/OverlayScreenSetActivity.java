@@ -216,11 +216,11 @@ public class OverlayScreenSetActivity extends BaseScreenSetActivity<OverlayScree
 	 * toward zero.
 	 */
 	int fromPercentageHeight(int percent) {
-		return (int)(_deviceLandscapeHeight * ((float)percent / (float)100));
+		return (int)(_deviceLandscapeHeight * ((float)percent / 100));
 	}
 
 	int fromPercentageWidth(int percent) {
-		return (int)(_deviceLandscapeWidth * ((float)percent / (float)100));
+		return (int)(_deviceLandscapeWidth * ((float)percent / 100));
 	}
 
 	/**

@@ -12,6 +12,6 @@ public class TabbedScreenSetActivityInterop extends TabbedScreenSetInterop {
 		assert _view == null : "Attempt to create Activity twice";
 
 		AgentryAndroidClient.getInstance().displayManagedActivity(
-			this, TabbedScreenSetActivity.class, 0L);
+			this, TabbedScreenSetActivity.class, AgentryAndroidClient.GENERATE_ID);
 	}	
 }

@@ -130,7 +130,7 @@ class FastScrollerIndexBar extends DataSetObserver
       else 
       {
         // from 200 down towards 40
-        alpha = (int) (200.0F - 161.0F * diff / 1400.0F);
+        alpha = (int) (200.0F - 161.0F * diff / FADE_DURATION_LETTER);
       }
 
       return alpha;
@@ -160,9 +160,9 @@ class FastScrollerIndexBar extends DataSetObserver
         }
         else
         {
-          // The literal 900 must match FADE_DURATION_BAR. Example: diff 450 gives 208 - 72.5,
-          // which truncates to 135; from 900 ms on it is clamped to 64.
-          alpha = (int) (208.0F - 145.0F * diff / 900.0F);
+          // Example: diff 450 gives 208 - 72.5, which truncates to 135; from 900 ms on it is
+          // clamped to 64.
+          alpha = (int) (208.0F - 145.0F * diff / FADE_DURATION_BAR);
         }
       }
       return alpha;
