@@ -348,8 +348,7 @@ public class AndroidOSManager extends ClientOSManagerInterop {
           Context.MODE_PRIVATE);
 
       // Null until setDeviceID has stored a value.
-      String result = prefs.getString(Device_ID_Prefs, null);
-      return result;
+      return prefs.getString(Device_ID_Prefs, null);
    }
 
    @Override

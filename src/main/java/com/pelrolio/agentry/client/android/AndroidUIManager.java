@@ -105,20 +105,17 @@ public class AndroidUIManager extends ClientUIManagerInterop
   
   public DetailScreenView createDetailScreenUI(DetailScreenModelController modelController, ScreenSetView screenSetView)
   {
-    DetailScreen screenSet = new DetailScreen (modelController, screenSetView);
-    return screenSet;
+    return new DetailScreen (modelController, screenSetView);
   }
   
   public ListTileDetailScreenView createListTileDetailScreenUI(ListTileDetailScreenModelController modelController, ScreenSetView screenSetView)
   {
-      ListTileDetailScreen screenSet = new ListTileDetailScreen(modelController, screenSetView);
-      return screenSet;
+      return new ListTileDetailScreen(modelController, screenSetView);
   }
   
   public ListTransactionTileDetailScreenView createListTransactionTileDetailScreenUI (ListTransactionTileDetailScreenModelController modelController, ScreenSetView screenSetView)
   {
-    ListTransactionTileDetailScreen screenSet = new ListTransactionTileDetailScreen(modelController, screenSetView);
-    return screenSet;
+    return new ListTransactionTileDetailScreen(modelController, screenSetView);
   }
   
   public LoginView createLoginUI(LoginModelController interop)
@@ -178,14 +175,12 @@ public class AndroidUIManager extends ClientUIManagerInterop
    */
   public TabbedScreenSetView createTileScreenSetUI(TabbedScreenSetModelController interop)
   {
-    TileScreenSet screenSet = new TileScreenSet (AgentryAndroidClient.getInstance().getBaseContext(), interop);
-    return screenSet;
+    return new TileScreenSet (AgentryAndroidClient.getInstance().getBaseContext(), interop);
   }
   
   public DetailScreenView createTileDetailScreenUI(DetailScreenModelController modelController, ScreenSetView screenSetView)
   {
-    DetailScreen screenSet = new DetailScreen (modelController, screenSetView);
-    return screenSet;
+    return new DetailScreen (modelController, screenSetView);
   }
   
   public TransmitView createTransmitUI(TransmitModelController interop)

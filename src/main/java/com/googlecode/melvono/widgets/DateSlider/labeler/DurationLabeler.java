@@ -31,8 +31,7 @@ public class DurationLabeler extends Labeler {
         // Moves by val steps of _interval hours. The long literal keeps the product in long, e.g.
         // interval 2 and val 3 add 21,600,000 ms.
         long adjusted = time + (_interval*val*3600000L);
-        TimeObject obj = this.timeObjectFromTime(adjusted);
-        return obj;
+        return this.timeObjectFromTime(adjusted);
     }
 
     @Override
@@ -42,8 +41,7 @@ public class DurationLabeler extends Labeler {
     }
 
     protected TimeObject timeObjectFromTime(long time) {
-        TimeObject obj = CalendarUtil.getDuration(time,_maxHours,_interval);
-        return obj;
+        return CalendarUtil.getDuration(time,_maxHours,_interval);
     }
 
     @Override

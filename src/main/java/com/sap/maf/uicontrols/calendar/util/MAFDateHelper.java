@@ -45,8 +45,7 @@ public class MAFDateHelper {
             formatter.setTimeZone(timeZone);
             String dateStr = formatter.format(date);
             try {
-                Date d = formatter.parse(dateStr);
-                return d;
+                return formatter.parse(dateStr);
             } catch (ParseException e) {
                 throw new UnsupportedOperationException("could not clamp supplied date to day boundary floor", e);            
             }
@@ -103,8 +102,7 @@ public class MAFDateHelper {
     public static String getDayIDString(Date date, TimeZone timeZone) {
         DateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         formatter.setTimeZone(timeZone);
-        String dateStr = formatter.format(date);
-        return dateStr;
+        return formatter.format(date);
     }
 
     /**

@@ -74,8 +74,7 @@ public class E2ETraceManagerImpl implements E2ETraceManager {
     @Override
     public E2ETraceLevel getE2ETraceLevel() {
         int traceFlags = btxController.getTraceFlags();
-        E2ETraceLevel level = traceFlags2Level(traceFlags);
-        return level;
+        return traceFlags2Level(traceFlags);
     }
 
     @Override

@@ -297,8 +297,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 		x /= _gridElementWidth;
 		y /= _gridElementHeight;
 
-		Point p = new Point((int) x, (int) y);
-		return p;
+		return new Point((int) x, (int) y);
 	}
 
 	/**
@@ -316,8 +315,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 		x /= _gridElementWidth;
 		y /= _gridElementHeight;
 
-		Point p = new Point((int) x, (int) y);
-		return p;
+		return new Point((int) x, (int) y);
 	}
 
 	private void updatePicture() {
@@ -432,8 +430,7 @@ public class GriddedAgentryImageDrawable extends AgentryImageDrawable {
 	}
 
 	private boolean isWithinElementGrid(int col, int row) {
-		boolean ret = (col >= 0 && row >= 0 && col < _cols && row < _rows);
-		return ret;
+		return (col >= 0 && row >= 0 && col < _cols && row < _rows);
 	}
 
 	@Override

@@ -76,8 +76,7 @@ public class LargeImageHelper {
         Debug.getMemoryInfo(info);
 
         // rough estimate: the maximum heap less the heap's PSS (PSS is in kB)
-        long ret = Runtime.getRuntime().maxMemory() - info.dalvikPss * 1024L;
-        return ret;
+        return Runtime.getRuntime().maxMemory() - info.dalvikPss * 1024L;
     }
 
     public static Point getSize(AgentryImage image) {
@@ -87,15 +86,13 @@ public class LargeImageHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true; // only read the dimensions
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        Point ret = new Point(options.outWidth, options.outHeight);
-        return ret;
+        return new Point(options.outWidth, options.outHeight);
     }
 
     static boolean isLarge(AgentryImage image) {
         Point size = getSize(image);
         // Example: 800x600 = 480000 is not large, while 1024x768 = 786432 is.
-        final boolean ret = (size.y * size.x) > 500000;
-        return ret;
+        return (size.y * size.x) > 500000;
     }
 
     public static Bitmap setBitmapFromFile(Point viewSize, String filename, BitmapHelper.Rotation rotation, Context ctx) {
