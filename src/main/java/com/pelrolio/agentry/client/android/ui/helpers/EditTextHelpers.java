@@ -5,11 +5,9 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
-import java.util.ArrayList;
 
 /**
  * Collection of helper methods to shim functionality into EditText objects
@@ -95,27 +93,17 @@ public final class EditTextHelpers {
 				} else {
 					//We have to perform the conversion differently if src is a spanable
 					boolean changeString = false;
-					ArrayList<String> replaceCharacters = new ArrayList<String>( );
-					ArrayList<CharSequence> replaceCharactersWith = new ArrayList<CharSequence>( );
+					// A SpannableStringBuilder swaps each uppercase character in place and keeps the spans.
+					SpannableStringBuilder builder = new SpannableStringBuilder( src );
 					for( int i=0;i<src.length( ); i++ ) {
 						char character = src.charAt( i );
 						if( Character.isUpperCase( character ) ) {
 							changeString = true;
-							replaceCharacters.add( Character.toString( character ) );
-							replaceCharactersWith.add( Character.toString( Character.toLowerCase( character ) ) );
+							builder.replace( i, i + 1, Character.toString( Character.toLowerCase( character ) ) );
 						}
 					}
 					
 					if( changeString ) {
-						// Spanned input goes through a SpannableStringBuilder, which swaps each uppercase
-						// character in place and keeps the spans.
-						SpannableStringBuilder builder = new SpannableStringBuilder( src );
-						for( int i=0;i<builder.length( );i++ ) {
-							char character = builder.charAt( i );
-							if( Character.isUpperCase( character ) ) {
-								builder.replace( i, i + 1, Character.toString( Character.toLowerCase( character ) ) );
-							}
-						}
 						filtered = builder;
 					}
 				}
