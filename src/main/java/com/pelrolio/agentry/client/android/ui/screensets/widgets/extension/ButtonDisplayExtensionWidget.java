@@ -1,5 +1,7 @@
 package com.pelrolio.agentry.client.android.ui.screensets.widgets.extension;
 
+import android.text.TextUtils;
+
 import com.sap.mobile.platform.client.openui.adapters.ButtonDisplayAdapter;
 import com.sap.mobile.platform.client.openui.models.ButtonDisplayModel;
 import com.sap.mobile.platform.core.openui.AgentryImage;
@@ -46,7 +48,7 @@ public class ButtonDisplayExtensionWidget extends
 		AgentryImage image = _modelController.getButtonImage();
 		if(_buttonImage != null) {
 			if(image != null) {
-				if(_buttonImage.getImageName() == null ? image.getImageName() != null : !_buttonImage.getImageName().equals(image.getImageName())) {
+				if(!TextUtils.equals(_buttonImage.getImageName(), image.getImageName())) {
 					_buttonImage = image;
 					_extensionObject.buttonImageChanged(_buttonImage);
 				}				
