@@ -211,12 +211,12 @@ public abstract class ScreenSetInterop<VIEW extends ScreenSetView> extends
 	@Override
 	public String getActionsMenuText() {
 		try {
+			beginNativeMethodCall();
 			// When the native object is invalid, an empty string comes back and the native getter
 			// is not called.
 			if (!isNativeObjectValid()) {
 				return "";
 			}
-			beginNativeMethodCall();
 			return getActionsMenuText(getNativeObjectReference());
 		} finally {
 			endNativeMethodCall();
@@ -231,11 +231,11 @@ public abstract class ScreenSetInterop<VIEW extends ScreenSetView> extends
 	@Override
 	public String getApplicationMenuText() {
 		try {
+			beginNativeMethodCall();
 			// Same empty string fallback as getActionsMenuText.
 			if (!isNativeObjectValid()) {
 				return "";
 			}
-			beginNativeMethodCall();
 			return getApplicationMenuText(getNativeObjectReference());
 		} finally {
 			endNativeMethodCall();

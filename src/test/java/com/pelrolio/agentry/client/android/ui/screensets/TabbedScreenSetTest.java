@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.pelrolio.agentry.client.android.R;
 import com.pelrolio.agentry.core.mvc.screensets.ScreenSetInterop;
+import com.pelrolio.agentry.internal.AgentryManagedObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static com.pelrolio.agentry.client.android.ui.screensets.ScreenSetTestSupport.answerDialog;
 import static com.pelrolio.agentry.client.android.ui.screensets.ScreenSetTestSupport.item;
@@ -81,6 +84,23 @@ public class TabbedScreenSetTest {
         assertTrue(shows(activity, "helped"));
         select(activity, "Copy");
         assertTrue(shows(activity, "copied"));
+    }
+
+    @Test
+    public void aScreenSetTheCoreHasDroppedKeepsItsMenusWithEmptyTitles() throws Exception {
+        TabbedScreenSetActivity activity = (TabbedScreenSetActivity) start(folder, set("", screen("Order", ", 'buttons': ["
+                + "{'caption': 'Reject', 'type': 'action', 'action': 'set w rejected'},"
+                + "{'caption': 'Help', 'type': 'menu', 'action': 'set w helped'}]")));
+
+        // the core destroys the screen set's peer
+        Method drop = AgentryManagedObject.class.getDeclaredMethod("setNativeObjectReference", long.class);
+        drop.setAccessible(true);
+        drop.invoke(activity.getModelController(), 0L);
+        Menu menu = menu(activity);
+        assertNotNull(item(menu.getItem(0).getSubMenu(), "Reject"));
+        assertEquals("", menu.getItem(0).getTitle().toString());
+        assertNotNull(item(menu.getItem(1).getSubMenu(), "Help"));
+        assertEquals("", menu.getItem(1).getTitle().toString());
     }
 
     @Test
