@@ -220,7 +220,7 @@ public final class AgentryImageBitmap
 	
 	/**
 	 * Cached under "id:WxH", for example "logo:32x16". An existing scaled entry is returned
-	 * without adding a reference; a new one starts with 1.
+	 * with one more reference, as getBitmap does; a new one starts with 1.
 	 */
 	public AgentryImageBitmap createScaledBitmap(int useWidth, int useHeight)
 	{
@@ -240,6 +240,10 @@ public final class AgentryImageBitmap
 			trackBytesUsed(newBitmap);
 			agentryBitmap = new AgentryImageBitmap(newId, newBitmap);
 			_bitmapLookup.put(newId, agentryBitmap);
+		}
+		else
+		{
+			agentryBitmap._references++;
 		}
 		return agentryBitmap;
 	}
