@@ -58,8 +58,9 @@ public final class MAFDayInfo {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month);
-		cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+		// The day of the month is set last, so it decides the date rather than today's week.
 		cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+		cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		return cal.getTime();
 	}
 }
